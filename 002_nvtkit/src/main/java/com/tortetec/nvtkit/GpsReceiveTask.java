@@ -1,0 +1,102 @@
+package com.tortetec.nvtkit;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.tortetec.util.Util;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+
+final class GpsReceiveTask implements Runnable {
+
+	GpsReceiveTask() {
+	}
+
+	@Override
+	public final void run() {
+
+		{
+
+			try {
+
+				// Util.device_ip is read once per run, so a later change takes effect only on the
+				// next start.
+				InetAddress serverAddr = InetAddress
+						.getByName(Util.device_ip);
+
+				Log.e(GpsClient.TAG, "Client: Start connecting\n");
+				// Port 2222 is used both as the local bind port and as the destination. Binding
+				// throws SocketException if another socket already holds that port.
+				GpsClient.socket = new DatagramSocket(port_77);
+				// One datagram is sent before the receive loop starts.
+				String msgStr2 = "Hello, World!";
+
+				byte[] buf2 = msgStr2.getBytes();
+				DatagramPacket p = new DatagramPacket(buf2, buf2.length,
+						serverAddr, port_77);
+				GpsClient.socket.send(p);
+
+			} catch (UnknownHostException e1) {
+				e1.printStackTrace();
+			} catch (SocketException e1) {
+				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			// running is checked only between receives. stop() does not interrupt a blocked
+			// receive(), so the thread ends only after the next datagram arrives.
+			while (true && GpsClient.running) {
+
+				// A fresh 255-byte buffer is used on each pass, and DatagramSocket truncates
+				// longer datagrams to that size.
+				byte buf[] = new byte[255];
+
+				DatagramPacket dp = new DatagramPacket(buf, buf.length);
+				try {
+					GpsClient.socket.receive(dp);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+
+				byte[] contentBuffer = dp.getData();
+				int offset = dp.getOffset();
+				int length = dp.getLength();
+
+				// The received data is not parsed; a fixed position is reported.
+				String GpsAck = "lati:12.345678,longi:-98.765432";
+
+				if (Util
+						.isContainExactWord(
+								"lati:12.345678,longi:-98.765432",
+								"invalid")) {
+
+					// what=0 with an empty string is the "invalid" message; what=1 carries the
+					// position text.
+					Message msg = GpsClient.handler.obtainMessage(0,"");
+
+					GpsClient.handler.sendMessage(msg);
+
+				} else {
+
+					Message msg = GpsClient.handler.obtainMessage(1,
+							GpsAck);
+
+					GpsClient.handler.sendMessage(msg);
+
+				}
+
+			}
+		}
+		GpsClient.running = false;
+
+	}
+
+	private final static int port_77 = 2222;
+
+}

@@ -1,0 +1,87 @@
+package com.tortetec.nvtkit;
+
+import android.util.Log;
+
+import com.tortetec.util.Util;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+final class LogcatMonitor implements Runnable {
+    /** {@inheritDoc} */
+    @Override
+    public final void run () {
+        int count = 0,logCounter = 0,dropingCount = 0,hasError = 0;
+
+        CameraCommands.retryLimit = CameraCommands.streamMode;
+
+        while (VideoEngine.isReady()) {
+            try {
+                Thread.sleep(100);
+                count++;
+                logCounter++;
+                if(logCounter >= 600){
+                    logCounter = 1;
+                    hasError = 1;
+                }
+                if(count >= 10) {
+
+                    count = 0;
+                    if (!VideoEngine.isReady()) {
+                        break;
+                    }
+
+                    Process p = Runtime.getRuntime().exec("logcat -d *:V");
+                    BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
+                    StringBuilder log = new StringBuilder();
+
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        log.append(line);
+                    }
+                    /*
+                     * Look for playback problems reported in the log.
+                     */
+                    boolean isBufferDroFrame = Util.isContainExactWord(log.toString(), "dropping frame");
+                    boolean isPCRLate = Util.isContainExactWord(log.toString(), "PCR  is called too late");
+                    boolean connetFail = Util.isContainExactWord(log.toString(), "Failed to connect with");
+                    if(isBufferDroFrame){
+                        VideoEngine.sendBitrateLevel(false);
+                    }else{
+                        VideoEngine.sendBitrateLevel(true);
+                    }
+                    if (isBufferDroFrame || isPCRLate ||connetFail || hasError != 0) {
+                        /*
+                         * Without a heartbeat answer the log is kept as it is.
+                         */
+                        if (NVTKitModel.devHeartBeat() == null) {
+                            continue;
+                        }
+                        if(hasError != 0){
+                            hasError = 0;
+                            Log.e("VLC", " dropping frame!!");
+                            continue;
+                        }
+                        dropingCount ++;
+                        if (dropingCount >= 4) {
+                            if(CameraCommands.retryLimit > 0){
+                                CameraCommands.retryLimit--;
+                            }else{
+                                CameraCommands.retryLimit = CameraCommands.streamMode;
+                                VideoEngine.replay();
+                            }
+                            dropingCount = 0;
+                        }
+                    }
+                    // Clear the log
+                    Runtime.getRuntime().exec("logcat -c");
+                } // fi
+            } catch (final IOException e) {
+                e.printStackTrace();
+            } catch (final InterruptedException e) {
+                e.printStackTrace();
+            }
+        } // while loop end
+    } // run method end
+}

@@ -160,7 +160,7 @@ public class App extends BaseApplication {
                 fontPath = "fonts/SourceHanSansCN-Regular.otf";
                 break;
             case 1:
-                fontPath = "fonts/SourceHanSansCN-Regular.oft";
+                fontPath = "fonts/SourceHanSansCN-Regular.otf";
                 break;
             case 2:
             default:

@@ -24,7 +24,7 @@ done
 if [ ! -f "$target/classes/.aar-classes" ]; then
     for d in "$aars"/*/; do
         for j in "$d"classes.jar "$d"libs/*.jar; do
-            [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$target/classes" > /dev/null
+            if [ -f "$j" ]; then unzip -qo "$j" -d "$target/classes" > /dev/null; fi
         done
     done
     touch "$target/classes/.aar-classes"

@@ -394,6 +394,12 @@ public class AvApis implements WifiListener {
                     if (mIResultsListen != null)
                         mIResultsListen.onReadResponse(msgId, param, json);
                     break;
+                case 2:
+                    // Of the setting replies only the reset to defaults reaches the listener (the
+                    // camera echoes the setting's key in "type").
+                    if (DEFAULT_SETTING.equals(map.get("type")) && mIResultsListen != null)
+                        mIResultsListen.onReadResponse(msgId, json, json);
+                    break;
                 // For these ids the listener gets the raw JSON in both string arguments.
                 case 3:
                 case 4:
@@ -426,9 +432,13 @@ public class AvApis implements WifiListener {
                     {
                         if (mIResultsListen != null)
                             mIResultsListen.onReadResponse(msgId, events, json);
+                        if (mCamStatusChangeListen != null)
+                            mCamStatusChangeListen.onRecordStatus(events.contains("start") ? RecordStateEnum.START_RECORD_STATE : RecordStateEnum.STOP_RECORD_STATE);
                     } else if (events.contains("No Card")) {
                         if (mIResultsListen != null)
                             mIResultsListen.onReadResponse(msgId, events, json);
+                        if (mCamStatusChangeListen != null)
+                            mCamStatusChangeListen.onRecordStatus(RecordStateEnum.REMOVED_STATE);
                     }
                     break;
                 case 0x0B:

@@ -2,6 +2,8 @@ package com.tortetec.nvtkit;
 
 import android.util.Log;
 
+import com.tortetec.util.Util;
+
 import java.io.IOException;
 import java.io.StringReader;
 import java.security.SecureRandom;
@@ -49,7 +51,7 @@ public class AnwChecker {
 		String key = toHex(rndCk);
 		Log.e("cvt_key", key);
 		
-		String tags = CameraCommands.httpGet("http://192.168.1.254/test.htm?custom=1&cmd=3031&str="+key);
+		String tags = CameraCommands.httpGet("http://"+Util.getDeciceIP()+"/test.htm?custom=1&cmd=3031&str="+key);
 		String chk = parseChkValue(tags);
 		Log.e("chk", chk);
 		

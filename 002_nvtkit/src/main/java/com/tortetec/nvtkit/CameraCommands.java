@@ -64,8 +64,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public final class CameraCommands {
 
     private static boolean active;
-    static boolean heartbeatRunning = false;
-    static Socket heartbeatSocket;
+    static boolean notifyRunning = false;
+    static Socket notifySocket;
     private static SocketHBModel heartbeatModel;
 
     static Handler handler;
@@ -270,19 +270,11 @@ public final class CameraCommands {
             if( element.getElementsByTagName("MovieLiveViewLink").getLength() > 0 ) {
                 if ( movieType ) {
                     liveViewLinks.put( "MovieLiveViewLink", element.getElementsByTagName("MovieLiveViewLink").item(0).getTextContent() );
-                    return liveViewLinks;
                 }
-                else if ( photoType ) {
+            }
+            if( element.getElementsByTagName("PhotoLiveViewLink").getLength() > 0 ) {
+                if ( photoType ) {
                     liveViewLinks.put( "PhotoLiveViewLink", element.getElementsByTagName("PhotoLiveViewLink").item(0).getTextContent() );
-                    return liveViewLinks;
-                }
-                else if ( !movieType ) {
-                    liveViewLinks.put( "MovieLiveViewLink", "no link" );
-                    return liveViewLinks;
-                }
-                else if ( !photoType ) {
-                    liveViewLinks.put( "PhotoLiveViewLink", "no link" );
-                    return liveViewLinks;
                 }
             }
         }
@@ -309,7 +301,7 @@ public final class CameraCommands {
             return null;
 
         try {
-            inputStream = new ByteArrayInputStream( xmlFileList.getBytes("UTF_8") );
+            inputStream = new ByteArrayInputStream( xmlFileList.getBytes("UTF-8") );
         }
         catch ( UnsupportedEncodingException uee ) {
             uee.printStackTrace();
@@ -388,7 +380,7 @@ public final class CameraCommands {
             return null;
 
         try {
-            inputStream = new ByteArrayInputStream( xmlGpsList.getBytes("UTF_8") );
+            inputStream = new ByteArrayInputStream( xmlGpsList.getBytes("UTF-8") );
         }
         catch ( UnsupportedEncodingException uee ) {
             uee.printStackTrace();
@@ -667,8 +659,8 @@ public final class CameraCommands {
 
 
     public static void startHeartbeat() {
-        if (!heartbeatRunning) {
-            heartbeatRunning = true;
+        if (!notifyRunning) {
+            notifyRunning = true;
             new Thread(new NotifySocketTask()).start();
         }
     }
@@ -676,7 +668,7 @@ public final class CameraCommands {
     public static void sendHeartbeat() {
         OutputStream out;
         try {
-            out = heartbeatSocket.getOutputStream();
+            out = notifySocket.getOutputStream();
             byte[] bytes = "send SockectHB".getBytes();
             out.write(bytes);
             out.flush();
@@ -686,8 +678,8 @@ public final class CameraCommands {
         }
     }
 
-    public static void stopHeartbeat() {
-        heartbeatRunning = false;
+    public static void closeNotifySocket() {
+        notifyRunning = false;
     }
 
 

@@ -68,12 +68,12 @@ final class GpsReceiveTask implements Runnable {
 				int offset = dp.getOffset();
 				int length = dp.getLength();
 
-				// The received data is not parsed; a fixed position is reported.
-				String GpsAck = "lati:12.345678,longi:-98.765432";
+				// The received datagram is reported as text.
+				String GpsAck = new String(contentBuffer, offset, length);
 
 				if (Util
 						.isContainExactWord(
-								"lati:12.345678,longi:-98.765432",
+								GpsAck,
 								"invalid")) {
 
 					// what=0 with an empty string is the "invalid" message; what=1 carries the

@@ -619,7 +619,7 @@ public class NVTKitModel implements WifiListener {
         Log.e(TAG, "remove eventHandler");
         // eventHandler keeps its value here, so resetWifiEventListener can restore the same
         // handler later.
-        CameraCommands.stopHeartbeat();
+        CameraCommands.closeNotifySocket();
         CameraCommands.clearHandler();
     }
 
@@ -782,7 +782,7 @@ public class NVTKitModel implements WifiListener {
     }
 
     public static void closeNotifySocket() {
-        CameraCommands.stopHeartbeat();
+        CameraCommands.closeNotifySocket();
     }
 
     public static void setVideoAspectRatio(int val){
@@ -847,7 +847,7 @@ public class NVTKitModel implements WifiListener {
                     if (Util.isContainExactWord(parseResult.getString(), "invalid")) {
                         gpsData = new GpsData();
                     } else {
-                        gpsData = new GpsData();
+                        gpsData = new GpsData(parseResult.getString());
                     }
                     return gpsData;
                 } else {

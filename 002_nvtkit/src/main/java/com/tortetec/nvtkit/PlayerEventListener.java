@@ -7,8 +7,14 @@ import org.videolan.libvlc.VLCEvent;
 
 final class PlayerEventListener implements MediaPlayer.EventListener{
 
+    /**
+     * The argument is ignored.
+     */
+    PlayerEventListener(final byte unused) {
+    }
+
     @Override
-    public final void onEvent(VLCEvent e){
+    public final void onEvent(MediaPlayer.Event e){
         MediaPlayer.Event event = (MediaPlayer.Event) e;
         switch (event.type){
             case 260:

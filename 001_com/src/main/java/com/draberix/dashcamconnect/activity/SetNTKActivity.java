@@ -368,6 +368,7 @@ public class SetNTKActivity extends BaseActivity {
         mBundle.putSerializable("options", (Serializable) mOptionList);
         mBundle.putString("title", title);
         mBundle.putString("value", curValue);
+        mBundle.putInt("position", position);
         startThenKill(SetNTKCommonActivity.class, mBundle);
     }
 

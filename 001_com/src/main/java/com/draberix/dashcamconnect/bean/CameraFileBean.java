@@ -21,7 +21,7 @@ import net.draberix.avapis.bean.NTKFileBean;
  */
 public class CameraFileBean implements Comparator<CameraFileBean>, Serializable {
 
-    private static final String AMBA_URL = "http://192.168.42.1";
+    private static final String AMBA_URL = "http://" + net.draberix.avapis.command.GlobalData.AMBA_DEFAULTE_IP;
     /**
      * 下载地址
      */
@@ -187,14 +187,12 @@ public class CameraFileBean implements Comparator<CameraFileBean>, Serializable 
             if (name != null) {
                 boolean isExist = false;
                 String filePath = "";
-                // Videos get a folder only when attr is "32". Other attr values and other
-                // extensions are checked against an empty folder path.
+                // Videos get the video folder for attr "32" and the locked one for "33". Other attr
+                // values and other extensions are checked against an empty folder path.
                 if (name.toLowerCase().contains("mp4") || name.toLowerCase().contains("mov")) {
                     if (attr.equals("32")) {
                         filePath = FileUtil.getVideoPath();
-                    }
-                } else if ((name.toLowerCase().contains("mp4") || name.toLowerCase().contains("mov"))) {
-                    if (attr.equals("32")) {
+                    } else if (attr.equals("33")) {
                         filePath = FileUtil.getVideoLockPath();
                     }
                 } else if (name.toLowerCase().contains("jpg") || name.toLowerCase().contains("png")) {

@@ -258,6 +258,7 @@ public class AlbumMain0Fragment extends BaseFragment implements EventAction.File
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 currentFragment = tab.getPosition();
+                category = currentFragment;
             }
 
             @Override

@@ -1,0 +1,7 @@
+package com.tortetec.nvtkit;
+
+/**
+ * Named by the filler DatabaseConnection and DatabaseResultSet; nothing else uses it.
+ */
+public interface Lob {
+}

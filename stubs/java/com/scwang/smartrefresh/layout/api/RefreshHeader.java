@@ -1,0 +1,14 @@
+// Stand-in for the SmartRefreshLayout 1.x library (not served by any registry): the view a refresh
+// layout shows above its content while it refreshes.
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+public interface RefreshHeader {
+
+    /** The view the layout adds above its content. */
+    View getView();
+
+    /** Colours (not resource ids): the first is the background, the second the text colour. */
+    void setPrimaryColors(int... colors);
+}

@@ -1,5 +1,7 @@
 package net.draberix.avapis;
 
+import android.net.Uri;
+
 import com.tortetec.nvtkit.CameraCommands;
 import com.tortetec.nvtkit.NVTKitModel;
 import com.tortetec.util.FileItem;
@@ -185,9 +187,9 @@ public class NTKAvApis {
         return files;
     }
 
-    // Deletes one file (4003) by its camera path (fpath).
+    // Deletes one file (4003) by its camera path (fpath), escaped: a URL can't hold its "\".
     public boolean deleteFile(String fpath) {
-        return isSuccess(send(CommandNTKMrg.deleteFile(fpath)));
+        return isSuccess(send(CommandNTKMrg.deleteFile(Uri.encode(fpath))));
     }
 
     // 格式化 (3010), par 1: the SD card

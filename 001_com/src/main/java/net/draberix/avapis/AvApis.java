@@ -190,6 +190,10 @@ public class AvApis implements WifiListener {
     /**
      * Only one listener is kept; setting a new one replaces the previous one.
      */
+    public IResultsListen getIResultsListen() {
+        return mIResultsListen;
+    }
+
     public void setIResultsListen(IResultsListen mIResultsListen) {
         if (this.mIResultsListen != null) this.mIResultsListen = null;
         this.mIResultsListen = mIResultsListen;

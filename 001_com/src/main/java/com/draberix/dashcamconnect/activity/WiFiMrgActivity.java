@@ -1,8 +1,5 @@
 package com.draberix.dashcamconnect.activity;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -42,6 +39,11 @@ public class WiFiMrgActivity extends BaseActivity implements IResultsListen {
      */
     private String mPassword;
 
+    /**
+     * AMBA: the screen below, which gets the camera's replies back when this one closes.
+     */
+    private IResultsListen mPreviousListen;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_wifi_mrg;
@@ -70,6 +72,7 @@ public class WiFiMrgActivity extends BaseActivity implements IResultsListen {
         });
 
         if (GlobalData.CAM_CATEGORY == CamEnum.AMBA) {
+            mPreviousListen = AvApis.getOkSocketMrg().getIResultsListen();
             AvApis.getOkSocketMrg().setIResultsListen(this);
             // The phone is on the camera's Wi-Fi, so its name is the one the phone joined.
             id_et_wifi_name.setText(App.getWiFiSSID());
@@ -177,47 +180,9 @@ public class WiFiMrgActivity extends BaseActivity implements IResultsListen {
     @Override
     public void finish() {
         if (GlobalData.CAM_CATEGORY == CamEnum.AMBA) {
-            // SetActivity, still below, registers for replies only in its initView: it gets them
-            // back as soon as it shows again.
-            getApplication().registerActivityLifecycleCallbacks(new ListenerRestorer());
+            // SetActivity, still below, registers for replies only in its initView.
+            AvApis.getOkSocketMrg().setIResultsListen(mPreviousListen);
         }
         super.finish();
-    }
-
-    /**
-     * Hands the camera's replies back to the SetActivity that resumes next, then removes itself.
-     */
-    private static class ListenerRestorer implements Application.ActivityLifecycleCallbacks {
-        @Override
-        public void onActivityResumed(Activity activity) {
-            if (activity instanceof SetActivity) {
-                AvApis.getOkSocketMrg().setIResultsListen((SetActivity) activity);
-                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-            }
-        }
-
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
     }
 }

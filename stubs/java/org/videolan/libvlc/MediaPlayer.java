@@ -117,6 +117,7 @@ public class MediaPlayer {
                 runClock(Thread.currentThread());
             }
         });
+        clock.setDaemon(true);
         clock.start();
     }
 

@@ -34,6 +34,21 @@ final class VlcSurfacePhotoTask implements Runnable
 	@Override
 	public final void run()
 	{
+		// The SurfaceView goes in the surface slot and null in the texture slot.
+		// VlcTexturePhotoTask passes them the other way round.
+		if (resolveLinks())
+		{
+			VideoEngine.createPlayer(Util.photo_url, layout, false, handler,
+					this.view, null, listener);
+		}
+	}
+
+	/**
+	 * Reads both live view links from the camera, as the live view tasks do, then checks the
+	 * heartbeat. The URLs are updated even when the heartbeat fails; false skips the player.
+	 */
+	static boolean resolveLinks()
+	{
 		Map map;
 		
 		//--------------------------------------------------
@@ -51,16 +66,11 @@ final class VlcSurfacePhotoTask implements Runnable
 
 		Log.e("MovieLiveViewLink", Util.movie_url + "  " + Util.photo_url);
 
-		// The URLs are updated even when the heartbeat fails; only player creation is skipped.
 		if (NVTKitModel.devHeartBeat() == null)
 		{
 			Log.e(NVTKitModel.TAG, "devHeartBeat fail");
-			return;
+			return false;
 		}
-
-		// The SurfaceView goes in the surface slot and null in the texture slot.
-		// VlcTexturePhotoTask passes them the other way round.
-		VideoEngine.createPlayer(Util.photo_url, layout, false, handler,
-				this.view, null, listener);
+		return true;
 	}
 }

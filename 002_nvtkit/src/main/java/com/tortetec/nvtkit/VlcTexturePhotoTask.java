@@ -1,14 +1,11 @@
 package com.tortetec.nvtkit;
 
 import android.os.Handler;
-import android.util.Log;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tortetec.util.Util;
-
-import java.util.Map;
 
 /**
  * Resolves the live view links and starts the player on the photo link, on a TextureView.
@@ -34,33 +31,12 @@ final class VlcTexturePhotoTask implements Runnable
 	@Override
 	public final void run()
 	{
-		Map map;
-		
-		//--------------------------------------------------
-		if ((map = NVTKitModel.get_liveView_FMT()) != null &&
-		    map.get("MovieLiveViewLink") != null)
-		{
-			Util.movie_url = map.get("MovieLiveViewLink").toString();
-		}
-		
-		if (map != null &&
-				map.get("PhotoLiveViewLink") != null)
-		{
-			Util.photo_url = map.get("PhotoLiveViewLink").toString();
-		}
-
-		Log.e("MovieLiveViewLink", Util.movie_url + "  " + Util.photo_url);
-		
-		// The URLs are updated even when the heartbeat fails; only player creation is skipped.
-		if (NVTKitModel.devHeartBeat() == null)
-		{
-			Log.e(NVTKitModel.TAG, "devHeartBeat fail");
-			return;
-		}
-
 		// null goes in the surface slot and the TextureView in the texture slot, the reverse of
 		// VlcSurfacePhotoTask.
-		VideoEngine.createPlayer(Util.photo_url, this.layout, false, this.handler,
-				null, this.view, this.listener);
+		if (VlcSurfacePhotoTask.resolveLinks())
+		{
+			VideoEngine.createPlayer(Util.photo_url, this.layout, false, this.handler,
+					null, this.view, this.listener);
+		}
 	}
 }

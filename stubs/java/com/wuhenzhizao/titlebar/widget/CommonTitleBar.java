@@ -197,6 +197,14 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         }
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Measured unlimited unless exact: under an AT_MOST limit, RelativeLayout grows to
+        // the limit for the bottom-aligned line, and the bar filled the whole screen.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                ? heightMeasureSpec : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+    }
+
     public void setListener(OnTitleBarListener listener) {
         this.listener = listener;
     }

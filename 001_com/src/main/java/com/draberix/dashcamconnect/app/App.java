@@ -86,6 +86,9 @@ public class App extends BaseApplication {
 
         // QMUI
         QMUISwipeBackActivityManager.init(this);
+
+        // The stored language and its font apply from the start, without a restart.
+        switchLanguage(false);
     }
 
     /**

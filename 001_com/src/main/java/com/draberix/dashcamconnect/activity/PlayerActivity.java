@@ -2,7 +2,6 @@ package com.draberix.dashcamconnect.activity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -179,10 +178,7 @@ public class PlayerActivity extends BaseActivity implements MediaListenerEvent {
                 break;
             //视频截屏
             case R.id.id_video_screenshots:
-                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.parse("file://" + mItems.get(mPosition).backPlayUrl));
-                sendBroadcast(intent);
-                showToast(getString(R.string.save_photo_album));
+                takePhoto();
                 break;
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.draberix.dashcamconnect.bean.CameraFileBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,13 +16,14 @@ public class LocalAlbumAdapter extends SDAlbumAdapter {
 
     public LocalAlbumAdapter(Context context, List<CameraFileBean> list) {
         super(context);
-        setData(list);
+        replaceAll(list);
     }
 
     /**
-     * Shows the given list (kept, not copied) in place of the old one.
+     * Shows a copy of the given list (the same beans, so isSelect changes still show) in place of
+     * the old one: the album page clears its own list on a pool thread when it reloads.
      */
     public void replaceAll(List<CameraFileBean> list) {
-        setData(list);
+        setData(new ArrayList<>(list));
     }
 }

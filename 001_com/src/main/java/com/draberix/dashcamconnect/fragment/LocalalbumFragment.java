@@ -539,6 +539,7 @@ public class LocalalbumFragment extends BaseFragment implements EventAction.Comm
         id_tv_editor.setText(getString(editorModel ? R.string.cancel : R.string.common_editor));
         id_img_select.setVisibility(editorModel ? View.VISIBLE : View.GONE);
         initSelect();
+        isAllSelect = false;
         // The adapter stays null until the first load has finished.
         if (localAlbumAdapter != null) {
             localAlbumAdapter.editModel(editorModel);

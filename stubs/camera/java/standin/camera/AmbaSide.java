@@ -177,7 +177,7 @@ final class AmbaSide {
                 break;
             case 1:
                 send(client, "{\"rval\":0,\"msg_id\":1,\"type\":\"app_status\",\"param\":\""
-                        + (cam.isRecording() ? "record" : "vf") + "\"}");
+                        + (!cam.cardInserted() ? "No Card" : cam.isRecording() ? "record" : "vf") + "\"}");
                 break;
             case 2:
                 send(client, "{\"rval\":" + set(type, param) + ",\"msg_id\":2,\"type\":" + Json.quote(String.valueOf(type))

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -172,13 +173,19 @@ final class Card {
         return jpeg(160, 90, item.kind.color);
     }
 
-    /** Bytes that start like an MP4 (an ftyp box) and fill up to about 96 KB. */
+    /**
+     * An MP4 of about 96 KB: an ftyp box, a moov box whose mvhd gives the clip's length (a player
+     * reads it), then the rest as mdat.
+     */
     private static byte[] movie(int seed) {
         byte[] body = new byte[96 * 1024 + seed];
         byte[] head = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 0, 1,
                 'i', 's', 'o', 'm', 'a', 'v', 'c', '1'};
         System.arraycopy(head, 0, body, 0, head.length);
         for (int i = head.length; i < body.length; i++) body[i] = (byte) (i * 31 + seed);
+        ByteBuffer.wrap(body, head.length, 68).putInt(36).put("moov".getBytes()).putInt(28)
+                .put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(60 * 1000)
+                .putInt(body.length - head.length - 36).put("mdat".getBytes());
         return body;
     }
 }

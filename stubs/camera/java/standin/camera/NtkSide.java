@@ -369,7 +369,11 @@ final class NtkSide {
             case 2015: // live view off/on around a setting change; the stream itself is not served here
                 return status(cmd, parseInt(par) == null ? STATUS_FAIL : STATUS_OK);
             case 2016: return value(cmd, String.valueOf(cam.recordedSeconds()));
-            case 2017: return status(cmd, STATUS_OK);
+            case 2017: { // while recording, a photo onto the card
+                Card.Item photo = cam.isRecording() ? cam.takePhoto() : null;
+                if (photo != null) cam.announceFile(true, photo);
+                return status(cmd, STATUS_OK);
+            }
             case 2018: return HttpLoop.Reply.bytes("image/jpeg", Card.jpeg(640, 360, Card.Kind.VIDEO.color));
             case 2019: return HttpLoop.Reply.xml(XML_HEAD + "<LIST>\n"
                     + "<MovieLiveViewLink>rtsp://" + ip + "/XXXX.MOV</MovieLiveViewLink>\n"
@@ -416,7 +420,7 @@ final class NtkSide {
                 return status(cmd, STATUS_OK);
             case 3019: return value(cmd, "5"); // battery: full (powered from the car)
             case 3022: return value(cmd, String.valueOf(cam.ntkCapability()));
-            case 3024: return value(cmd, "1"); // card inserted
+            case 3024: return value(cmd, cam.cardInserted() ? "1" : "0"); // 1 inserted, 0 removed
             case 3026: return HttpLoop.Reply.xml(function(cmd, STATUS_OK, null, "http://" + ip + "/FW.bin"));
             case 3028: {
                 HttpLoop.Reply reply = set(cmd, par, 4);

@@ -44,6 +44,7 @@ public final class StandInCamera {
     private String ssid = "CARDV-STANDIN";
     private String password = "12345678";
     private boolean gpsFix = true;
+    private boolean cardInserted = true;
     // 3022: bit 0 TV out, bit 1 G-sensor, bit 2 socket heartbeat
     private int ntkCapability = 7;
 
@@ -171,6 +172,15 @@ public final class StandInCamera {
         gpsFix = fix;
     }
 
+    /** false: the card is out (NTK 3024 reads 0, AMBA app_status "No Card") and takes no photo. */
+    public synchronized void setCardInserted(boolean inserted) {
+        cardInserted = inserted;
+    }
+
+    synchronized boolean cardInserted() {
+        return cardInserted;
+    }
+
     /** The 3022 capability bits (bit 2 tells the kit to use the socket heartbeat). */
     public synchronized void setNtkCapability(int bits) {
         ntkCapability = bits;
@@ -249,6 +259,7 @@ public final class StandInCamera {
 
     /** A photo at the camera's time, or null when the card cannot take it. */
     Card.Item takePhoto() {
+        if (!cardInserted()) return null;
         try {
             return card.add(Card.Kind.PHOTO, now());
         } catch (IOException e) {

@@ -41,6 +41,10 @@ public class Media {
         this.uri = Uri.fromFile(new File(path));
     }
 
+    public Uri getUri() {
+        return uri;
+    }
+
     /** Options tune decoding and caching, which the stand-in does not do. */
     public void addOption(String option) {
     }

@@ -90,6 +90,10 @@ public class MediaPlayer {
         videoTrack = null;
     }
 
+    public synchronized Media getMedia() {
+        return media;
+    }
+
     public IVLCVout getVLCVout() {
         return vout;
     }

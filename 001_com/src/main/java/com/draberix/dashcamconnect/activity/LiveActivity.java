@@ -931,7 +931,7 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
         @Override
         public void onLongClick(TakePhotoButton takePhotoButton) {
             //录像
-            id_btn_record.start();
+            takePhotoButton.start();
             String fileName = DateUtils.getYMDHMSTime() + ".mp4";
             // result means failure here. If the player is not prepared no recording starts, the
             // failure toast is shown, and onFinish runs and shows its own toast.

@@ -123,8 +123,7 @@ public class CameraAlbumActivity extends BaseActivity implements AlbumNoticeActi
                 startThenKill(LiveActivity.class);
                 break;
             case R.id.id_tv_editor:{
-                // Toggling edit mode always resets the icon and sends select=false, but
-                // isAllSelect keeps its value.
+                // Toggling edit mode always resets the icon and isAllSelect and sends select=false.
                 editorModel = !editorModel;
                 setEditorTextView();
                 changeSelectAllMenuBtn(false);
@@ -175,7 +174,8 @@ public class CameraAlbumActivity extends BaseActivity implements AlbumNoticeActi
      */
     private void setEditorTextView() {
         // While editing, the label reads cancel, the back button is hidden and the cover button is
-        // shown. Outside edit mode all three are reversed.
+        // shown. Outside edit mode all three are reversed. Each edit session starts with nothing selected.
+        isAllSelect = false;
         id_tv_editor.setText(getString(editorModel ? R.string.cancel : R.string.common_editor));
         id_btn_back.setVisibility(editorModel ? View.GONE:View.VISIBLE);
         changeSelectAllMenuBtn(isAllSelect);

@@ -57,6 +57,18 @@ public class AlbumMain1Fragment extends BaseFragment implements EventAction.File
 
     }
 
+    /**
+     * The pager tells only this page that it is shown: the shown tab reads the phone's folders
+     * again, so files downloaded from the camera page show up.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && fragments != null) {
+            fragments[viewpager.getCurrentItem()].setUserVisibleHint(true);
+        }
+    }
+
     private void initContent() {
         tabIndicators = new String[5];
         tabIndicators[0] = getString(R.string.local_album_all);

@@ -315,6 +315,8 @@ public class AvApis implements WifiListener {
         @Override
         public void onSocketConnectionSuccess(ConnectionInfo info, String action) {
             logE("connect success!");
+            // A fragment from an earlier connection never completes.
+            sb.setLength(0);
         }
 
         @Override
@@ -330,19 +332,17 @@ public class AvApis implements WifiListener {
         @Override
         public void onSocketReadResponse(ConnectionInfo info, String action, OriginalData data) {
             String str = new String(data.getBodyBytes(), Charset.forName("utf-8"));
-            // Only text up to the last '}' in this read is kept. For example, {"msg_id":7}
-            // followed by padding bytes becomes {"msg_id":7}. A read with no '}' becomes an empty
-            // string.
-            str = str.substring(0, str.lastIndexOf("}") + 1);
-            // A read that parses as one complete JSON document is handled directly and does not
-            // touch sb.
-            if (isGoodJson(str)) {
+            // A read that parses as one complete JSON document, with no fragment waiting in sb,
+            // is handled directly and does not touch sb.
+            if (sb.length() == 0 && isGoodJson(str)) {
                 if (debug) logE("socket read data success01:" + str);
                 handleResponse(str);
             } else {
                 // 逐字符拼接，直到组成完整的Json
                 for (int j = 0; j < str.length(); j++) {
                     char c = str.charAt(j);
+                    // Text outside a message, e.g. padding bytes after {"msg_id":7}, is dropped.
+                    if (sb.length() == 0 && c != '{') continue;
                     // A parse is tried after each appended character, so a message is handled as
                     // soon as its closing brace arrives. Two objects in one read, such as
                     // {"msg_id":3}{"msg_id":4}, fail the whole-string check and are split here,

@@ -187,13 +187,13 @@ public class AvApis implements WifiListener {
         return false;
     }
 
-    /**
-     * Only one listener is kept; setting a new one replaces the previous one.
-     */
     public IResultsListen getIResultsListen() {
         return mIResultsListen;
     }
 
+    /**
+     * Only one listener is kept; setting a new one replaces the previous one.
+     */
     public void setIResultsListen(IResultsListen mIResultsListen) {
         if (this.mIResultsListen != null) this.mIResultsListen = null;
         this.mIResultsListen = mIResultsListen;

@@ -7,8 +7,6 @@ import com.draberix.dashcamconnect.R;
 import com.draberix.dashcamconnect.TestUi;
 
 import net.draberix.avapis.AvApis;
-import net.draberix.avapis.command.CamEnum;
-import net.draberix.avapis.command.CommandAMBAMrg;
 import net.draberix.avapis.command.GlobalData;
 
 import org.junit.After;
@@ -45,15 +43,7 @@ public class LiveViewAmbaTest {
     @Before
     public void connect() throws Exception {
         camera = StandInCamera.start();
-        // As ConnectionActivity leaves an AMBA camera: socket, session.
-        GlobalData.CAM_CATEGORY = CamEnum.AMBA;
-        CommandAMBAMrg.mSessionId = 0;
-        avApis.setIResultsListen(null);
-        avApis.configOkSocket(camera.ambaIp(), GlobalData.AMBA_PORT, 1024, false);
-        avApis.connect();
-        TestUi.await("the socket", avApis::isConnect);
-        avApis.startSession();
-        TestUi.await("the session", () -> CommandAMBAMrg.mSessionId != 0);
+        TestUi.connectAmba(camera);
     }
 
     @After

@@ -13,12 +13,9 @@ import cn.draberix.base.basemodel.utils.FileUtil;
 
 import com.draberix.dashcamconnect.R;
 import com.draberix.dashcamconnect.TestUi;
-import com.tortetec.util.Util;
 
 import net.draberix.avapis.AvApis;
 import net.draberix.avapis.NTKAvApis;
-import net.draberix.avapis.command.CamEnum;
-import net.draberix.avapis.command.GlobalData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,10 +50,7 @@ public class LiveViewTest {
     @Before
     public void connect() throws Exception {
         camera = StandInCamera.start();
-        // As ConnectionActivity leaves an NTK camera.
-        GlobalData.CAM_CATEGORY = CamEnum.NTK;
-        Util.setDeciceIP(camera.ntkIp());
-        NTKAvApis.getNTKAvApis().setIP(camera.ntkIp());
+        TestUi.connectNtk(camera);
     }
 
     @After

@@ -13,13 +13,8 @@ import com.draberix.dashcamconnect.TestUi;
 import com.draberix.dashcamconnect.adapter.SetHeadAdapter;
 import com.draberix.dashcamconnect.app.App;
 
-import cn.draberix.base.basemodel.utils.JsonUtils;
 
 import net.draberix.avapis.AvApis;
-import net.draberix.avapis.bean.DeviceInfoAB;
-import net.draberix.avapis.bean.DeviceInfoMrg;
-import net.draberix.avapis.command.CamEnum;
-import net.draberix.avapis.command.GlobalData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,24 +48,9 @@ public class SettingsAmbaTest {
     @Before
     public void connect() throws Exception {
         camera = StandInCamera.start();
-        GlobalData.CAM_CATEGORY = CamEnum.AMBA;
         App.setWiFiSSID(camera.wifiSsid());
-        DeviceInfoMrg.getDeviceInfoMrg().setDeviceInfoAB(null);
-        AvApis api = AvApis.getOkSocketMrg();
-        api.setIResultsListen((cmd, data, extend) -> {
-            if (cmd == 0x101) {
-                api.getDevInfo();
-            } else if (cmd == 11) {
-                DeviceInfoMrg.getDeviceInfoMrg().setDeviceInfoAB(JsonUtils.deserialize(data, DeviceInfoAB.class));
-            }
-        });
-        api.configOkSocket(camera.ambaIp(), GlobalData.AMBA_PORT, 1024, false);
-        api.connect();
-        TestUi.await("the AMBA socket", api::isConnect);
-        api.startSession();
-        TestUi.await("device info", () -> DeviceInfoMrg.getDeviceInfoMrg().getDeviceInfoAB() != null);
-        // LiveActivity clears the listener before it opens the settings.
-        api.setIResultsListen(null);
+        // Leaves no listener, as LiveActivity clears it before it opens the settings.
+        TestUi.connectAmba(camera);
     }
 
     @After

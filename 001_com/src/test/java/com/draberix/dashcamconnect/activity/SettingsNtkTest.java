@@ -6,10 +6,8 @@ import android.widget.EditText;
 
 import com.draberix.dashcamconnect.R;
 import com.draberix.dashcamconnect.TestUi;
-import com.tortetec.util.Util;
 
 import net.draberix.avapis.NTKAvApis;
-import net.draberix.avapis.command.CamEnum;
 import net.draberix.avapis.command.GlobalData;
 
 import org.junit.After;
@@ -46,9 +44,7 @@ public class SettingsNtkTest {
     @Before
     public void connect() throws Exception {
         camera = StandInCamera.start();
-        GlobalData.CAM_CATEGORY = CamEnum.NTK;
-        Util.setDeciceIP(camera.ntkIp());
-        NTKAvApis.getNTKAvApis().setIP(camera.ntkIp());
+        TestUi.connectNtk(camera);
         GlobalData.NTK_CAM_VERSION = NTKAvApis.getNTKAvApis().getVersion();
     }
 

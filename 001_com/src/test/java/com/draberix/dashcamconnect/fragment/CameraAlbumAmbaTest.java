@@ -23,12 +23,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import cn.draberix.base.basemodel.utils.FileUtil;
-import cn.draberix.base.basemodel.utils.JsonUtils;
 import net.draberix.avapis.AvApis;
-import net.draberix.avapis.bean.DeviceInfoAB;
 import net.draberix.avapis.bean.DeviceInfoMrg;
-import net.draberix.avapis.command.CamEnum;
-import net.draberix.avapis.command.GlobalData;
 import standin.camera.StandInCamera;
 
 import static com.draberix.dashcamconnect.fragment.CameraAlbumTest.E4;
@@ -63,19 +59,7 @@ public class CameraAlbumAmbaTest {
     @Before
     public void connect() throws Exception {
         camera = StandInCamera.start();
-        GlobalData.CAM_CATEGORY = CamEnum.AMBA;
-        AvApis api = AvApis.getOkSocketMrg();
-        String[] info = new String[1];
-        api.setIResultsListen((type, data, extra) -> {
-            if (type == 257) api.getDevInfo();
-            if (type == 11) info[0] = data;
-        });
-        api.configOkSocket(camera.ambaIp(), GlobalData.AMBA_PORT, 1024, false);
-        api.connect();
-        TestUi.await("the AMBA link", api::isConnect);
-        api.startSession();
-        TestUi.await("the device info", () -> info[0] != null);
-        DeviceInfoMrg.getDeviceInfoMrg().setDeviceInfoAB(JsonUtils.deserialize(info[0], DeviceInfoAB.class));
+        TestUi.connectAmba(camera);
         album = CameraAlbumTest.open();
     }
 

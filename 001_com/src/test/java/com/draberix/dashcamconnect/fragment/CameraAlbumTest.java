@@ -18,7 +18,6 @@ import com.draberix.dashcamconnect.activity.CameraAlbumActivity;
 import com.draberix.dashcamconnect.activity.PlayerActivity;
 import com.draberix.dashcamconnect.activity.VeryBigImageActivity;
 import com.draberix.dashcamconnect.bean.CameraFileBean;
-import com.tortetec.util.Util;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import net.draberix.avapis.NTKAvApis;
@@ -68,9 +67,7 @@ public class CameraAlbumTest {
     @Before
     public void connect() throws Exception {
         camera = StandInCamera.start();
-        GlobalData.CAM_CATEGORY = CamEnum.NTK;
-        Util.setDeciceIP(camera.ntkIp());
-        NTKAvApis.getNTKAvApis().setIP(camera.ntkIp());
+        TestUi.connectNtk(camera);
         album = open();
     }
 

@@ -30,6 +30,7 @@ import com.draberix.dashcamconnect.utils.AlbumFileUtils;
 import com.draberix.dashcamconnect.utils.AlbumNoticeAction;
 import com.draberix.dashcamconnect.utils.DownloadAsyncTas;
 import com.draberix.dashcamconnect.utils.FileType;
+import com.draberix.dashcamconnect.utils.LocalFileManagement;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -37,11 +38,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 
 import net.draberix.avapis.AvApis;
 import net.draberix.avapis.NTKAvApis;
@@ -189,7 +187,7 @@ public class AlbumChild0Fragment extends BaseFragment {
                 public void run() {
                     List<CameraFileBean> all = new CameraFileBean().ntkFileParsing(NTKAvApis.getNTKAvApis().getFileList());
                     List<CameraFileBean> list = ntkCategory(all);
-                    dataGroup(list);
+                    LocalFileManagement.dataGroup(list);
                     showList(list);
                 }
             });
@@ -205,7 +203,7 @@ public class AlbumChild0Fragment extends BaseFragment {
         List<CameraFileBean> list = new CameraFileBean().ambaFileParsing(json, category,
                 mrg.getFileDownLoadPath(folder), mrg.getFileBackPlayPath(folder),
                 mrg.getFileThumbPath(folder), mrg.getFileListPath(folder));
-        dataGroup(list);
+        LocalFileManagement.dataGroup(list);
         showList(list);
     }
 
@@ -247,20 +245,6 @@ public class AlbumChild0Fragment extends BaseFragment {
         return list;
     }
 
-    /**
-     * Sorts newest first and numbers the dates 1, 2, ... in that order, for the grid's headers.
-     */
-    private void dataGroup(List<CameraFileBean> list) {
-        Collections.sort(list, new CameraFileBean());
-        Map<String, Integer> sectionMap = new HashMap<>();
-        for (CameraFileBean bean : list) {
-            if (!sectionMap.containsKey(bean.date)) {
-                sectionMap.put(bean.date, sectionMap.size() + 1);
-            }
-            bean.section = sectionMap.get(bean.date);
-        }
-    }
-
     @OnClick({R.id.id_tv_delete, R.id.id_tv_download})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -282,9 +266,21 @@ public class AlbumChild0Fragment extends BaseFragment {
             showToast(getString(R.string.dialog_select_file));
             return;
         }
+        confirm(R.string.dialog_delete_file, new Runnable() {
+            @Override
+            public void run() {
+                deleteFiles(files);
+            }
+        });
+    }
+
+    /**
+     * Asks with the message; OK runs onOk.
+     */
+    private void confirm(int messageId, final Runnable onOk) {
         QMUIDialog dialog = new QMUIDialog.MessageDialogBuilder(mContext)
                 .setTitle(getString(R.string.dialog_prompt))
-                .setMessage(getString(R.string.dialog_delete_file))
+                .setMessage(getString(messageId))
                 .addAction(getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
@@ -295,7 +291,7 @@ public class AlbumChild0Fragment extends BaseFragment {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
-                        deleteFiles(files);
+                        onOk.run();
                     }
                 })
                 .create();
@@ -369,25 +365,12 @@ public class AlbumChild0Fragment extends BaseFragment {
             showToast(getString(R.string.dialog_select_file));
             return;
         }
-        QMUIDialog dialog = new QMUIDialog.MessageDialogBuilder(mContext)
-                .setTitle(getString(R.string.dialog_prompt))
-                .setMessage(getString(R.string.dialog_download_file))
-                .addAction(getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
-                    @Override
-                    public void onClick(QMUIDialog dialog, int index) {
-                        dialog.dismiss();
-                    }
-                })
-                .addAction(getString(R.string.dialog_ok), new QMUIDialogAction.ActionListener() {
-                    @Override
-                    public void onClick(QMUIDialog dialog, int index) {
-                        dialog.dismiss();
-                        download(files);
-                    }
-                })
-                .create();
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.show();
+        confirm(R.string.dialog_download_file, new Runnable() {
+            @Override
+            public void run() {
+                download(files);
+            }
+        });
     }
 
     /**

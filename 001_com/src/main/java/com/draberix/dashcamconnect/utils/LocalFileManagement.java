@@ -37,8 +37,15 @@ public class LocalFileManagement {
         if (fileType == FileType.ALL || fileType == FileType.PIC) {
             addFolder(list, FileUtil.getPicPath(), FileType.PIC);
         }
-        Collections.sort(list, new CameraFileBean());
+        dataGroup(list);
+        return list;
+    }
 
+    /**
+     * Sorts newest first and numbers the dates 1, 2, ... in that order, for the grid's headers.
+     */
+    public static void dataGroup(List<CameraFileBean> list) {
+        Collections.sort(list, new CameraFileBean());
         Map<String, Integer> sectionMap = new HashMap<>();
         for (CameraFileBean bean : list) {
             if (!sectionMap.containsKey(bean.date)) {
@@ -46,7 +53,6 @@ public class LocalFileManagement {
             }
             bean.section = sectionMap.get(bean.date);
         }
-        return list;
     }
 
     /**

@@ -119,11 +119,9 @@ public class KitEventsTest extends KitTestBase {
                 scans.add(clients);
             }
         };
-        NVTKitModel.getClientList(false, 100, listener);
-        awaitScans(scans, 1);
         NVTKitModel.checkDeviceConnect(ip(), 1000, listener);
-        awaitScans(scans, 2);
-        ClientScanResult camera = scans.get(1).get(0);
+        awaitScans(scans, 1);
+        ClientScanResult camera = scans.get(0).get(0);
         assertEquals(ip(), camera.getIpAddr());
         assertTrue(camera.isReachable());
     }

@@ -1210,7 +1210,7 @@ public final class CameraCommands {
     }
 
     protected static String deleteFile( String fileName) {
-        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3003&str="+ fileName );
+        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3003&str="+ Uri.encode( fileName, "UTF-8" ) );
         if( data==null )
             return null;
         else {
@@ -1229,7 +1229,7 @@ public final class CameraCommands {
     }
 
     protected static String setFileLock( String fileName ) {
-        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3004&str=" + fileName);
+        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3004&str=" + Uri.encode( fileName, "UTF-8" ));
         if (data==null)
             return null;
         else{

@@ -24,8 +24,8 @@ import org.json.JSONException;
 
 /**
  * Changes the camera's Wi-Fi name and password. AMBA: two msg 1538 requests, the name (AP_SSID)
- * and then, once the camera has accepted it, the password (AP_PASSWD). NTK: read with 3029, set
- * with 3003 and 3004, applied with 3018. The screen closes once the camera has taken both.
+ * and then, once the camera has accepted it, the password (AP_PASSWD) if one is typed. NTK: read
+ * with 3029, set with 3003 and 3004, applied with 3018. The screen closes once the camera has taken both.
  */
 public class WiFiMrgActivity extends BaseActivity implements IResultsListen {
 
@@ -100,7 +100,7 @@ public class WiFiMrgActivity extends BaseActivity implements IResultsListen {
         final String password = id_et_wifi_pwd.getText().toString().trim();
         showWaitDialog();
         if (GlobalData.CAM_CATEGORY == CamEnum.AMBA) {
-            mPassword = password;
+            mPassword = password.isEmpty() ? null : password;
             if (!AvApis.getOkSocketMrg().setWifiSettings("AP_SSID", name)) {
                 showResult(false);
             }

@@ -111,10 +111,10 @@ public class SetHeadAdapter extends RecyclerView.Adapter<SetHeadAdapter.ViewHold
     }
 
     /**
-     * A row whose value is On or Off, in any case, is shown as a switch.
+     * A row whose value is exactly what the switch sends, On or Off, is shown as a switch.
      */
     protected boolean isSwitch(SetBean bean) {
-        return bean.value != null && (bean.value.equalsIgnoreCase("on") || bean.value.equalsIgnoreCase("off"));
+        return "On".equals(bean.value) || "Off".equals(bean.value);
     }
 
     protected String showValue(SetBean bean) {

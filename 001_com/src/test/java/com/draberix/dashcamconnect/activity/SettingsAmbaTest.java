@@ -187,6 +187,19 @@ public class SettingsAmbaTest {
     }
 
     @Test
+    public void anOffOptionOfAListIsPickedNotSwitched() {
+        SetActivity set = openSettings(null);
+        String title = s(R.string.set_cam_auto_power_off);
+        assertEquals(View.GONE, row(set.mRecyclerView, title).id_switch.getVisibility());
+        assertEquals("OFF", value(set.mRecyclerView, title));
+        tap(set.mRecyclerView, title);
+        TestUi.await("the options (msg 9)", set::isFinishing);
+        SetCommonActivity picker = open(SetCommonActivity.class, next(set, SetCommonActivity.class));
+        lay(picker.mRecyclerView, 0).getChildAt(2).performClick();
+        TestUi.await("3MIN", () -> "3MIN".equals(camera.ambaSetting("Auto_Power_Off")));
+    }
+
+    @Test
     public void formatTheCard() {
         SetActivity set = openSettings(null);
         assertFalse(camera.cardFiles().isEmpty());
@@ -226,19 +239,29 @@ public class SettingsAmbaTest {
     @Test
     public void theCameraKeepsItsNewWifiNameAndPassword() {
         SetActivity set = openSettings(null);
-        tap(set.mRecyclerView, s(R.string.set_cam_wifi_connect_pwd));
-        WiFiMrgActivity wifi = open(WiFiMrgActivity.class, next(set, WiFiMrgActivity.class));
-        EditText name = wifi.findViewById(R.id.id_et_wifi_name);
-        assertEquals(camera.wifiSsid(), name.getText().toString());
-        name.setText("MY-CAR");
-        ((EditText) wifi.findViewById(R.id.id_et_wifi_pwd)).setText("secret99");
-        wifi.findViewById(R.id.id_btn_wifi_save).performClick();
-        TestUi.await("the name and password (msg 1538)", wifi::isFinishing);
+        String password = camera.wifiPassword();
+        // A rename with the password field left empty keeps the password.
+        saveWifi(set, "MY-CAR", "");
         assertEquals("MY-CAR", camera.wifiSsid());
+        assertEquals(password, camera.wifiPassword());
+        saveWifi(set, "MY-CAR2", "secret99");
+        assertEquals("MY-CAR2", camera.wifiSsid());
         assertEquals("secret99", camera.wifiPassword());
         // The list below, still open, gets the camera's replies again.
         assertFalse(set.isFinishing());
         assertSame(set, AvApis.getOkSocketMrg().getIResultsListen());
+    }
+
+    /** WiFiMrgActivity from the list, with the name the phone joined filled in, saves these. */
+    private void saveWifi(SetActivity set, String name, String password) {
+        tap(set.mRecyclerView, s(R.string.set_cam_wifi_connect_pwd));
+        WiFiMrgActivity wifi = open(WiFiMrgActivity.class, next(set, WiFiMrgActivity.class));
+        EditText nameField = wifi.findViewById(R.id.id_et_wifi_name);
+        assertEquals(App.getWiFiSSID(), nameField.getText().toString());
+        nameField.setText(name);
+        ((EditText) wifi.findViewById(R.id.id_et_wifi_pwd)).setText(password);
+        wifi.findViewById(R.id.id_btn_wifi_save).performClick();
+        TestUi.await("the name and password (msg 1538)", wifi::isFinishing);
     }
 
     @Test

@@ -142,12 +142,13 @@ public class SettingsNtkTest {
         EditText password = wifi.findViewById(R.id.id_et_wifi_pwd);
         TestUi.await("the camera's Wi-Fi (3029)", () -> camera.wifiSsid().equals(name.getText().toString()));
         assertEquals(camera.wifiPassword(), password.getText().toString());
-        name.setText("MY-CAR");
-        password.setText("secret99");
+        // As typed: a space and a '#' are sent encoded.
+        name.setText("MY CAR");
+        password.setText("abc#1234");
         wifi.findViewById(R.id.id_btn_wifi_save).performClick();
         TestUi.await("3003, 3004 and 3018", wifi::isFinishing);
-        assertEquals("MY-CAR", camera.wifiSsid());
-        assertEquals("secret99", camera.wifiPassword());
+        assertEquals("MY CAR", camera.wifiSsid());
+        assertEquals("abc#1234", camera.wifiPassword());
         assertFalse(set.isFinishing());
     }
 

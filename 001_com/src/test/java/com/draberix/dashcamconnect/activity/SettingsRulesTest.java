@@ -93,8 +93,9 @@ public class SettingsRulesTest {
             assertEquals(View.GONE, holderAt(list, i).id_switch.getVisibility());
         }
         assertEquals(s(R.string.set_cam_close), holderAt(list, 2).id_tv_value.getText().toString());
-        list.setAdapter(new SetHeadAdapter(context, Arrays.asList(new SetBean("a", "gps", "on", false),
-                new SetBean("b", "Number_Plate", "B-12345", false), new SetBean("c", "", "", false)), 2));
+        // AMBA: only the values the switch sends, exactly.
+        list.setAdapter(new SetHeadAdapter(context, Arrays.asList(new SetBean("a", "gps", "On", false),
+                new SetBean("b", "Number_Plate", "B-12345", false), new SetBean("c", "Auto_Power_Off", "OFF", false)), 2));
         assertEquals(View.VISIBLE, holderAt(list, 0).id_switch.getVisibility());
         assertEquals(View.GONE, holderAt(list, 1).id_switch.getVisibility());
         assertEquals(View.GONE, holderAt(list, 2).id_switch.getVisibility());

@@ -387,17 +387,17 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
 
     @Override
     protected void onStop() {
-        // Tears down the video view on every stop. onResume only calls start on it and does not
-        // build a new player.
+        // Only pauses the video view, so onResume's start plays it again; the player is torn
+        // down with the screen.
         vlcVideoView.pause();
-        vlcVideoView.setAddSlave(null);
-        vlcVideoView.onStop();
-        vlcVideoView.onDestory();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
+        vlcVideoView.setAddSlave(null);
+        vlcVideoView.onStop();
+        vlcVideoView.onDestory();
         super.onDestroy();
     }
 
@@ -472,13 +472,12 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
                 break;
             case R.id.id_btn_set:
                 if (GlobalData.CAM_CATEGORY == CamEnum.AMBA) {
-                    // For AMBA the result listener is cleared before the record check, so camera
-                    // responses stop reaching this screen from here on.
-                    mAvApis.setIResultsListen(null);
                     if (recordState) {
                         stopRecordPrompt(SetActivity.class);
                         return;
                     }
+                    // Camera responses stop reaching this screen once it leaves.
+                    mAvApis.setIResultsListen(null);
                     startThenKill(SetActivity.class);
                 } else if(GlobalData.CAM_CATEGORY == CamEnum.NTK) {
                     if(recordState) {
@@ -620,6 +619,7 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
                 // the full 500 ms.
                 SystemClock.sleep(500);
                 hideWaitDialog();
+                mAvApis.setIResultsListen(null);
                 startThenKill(cls);
             } else if (GlobalData.CAM_CATEGORY == CamEnum.NTK) {
                 ThreadPool.execute(new Runnable() {

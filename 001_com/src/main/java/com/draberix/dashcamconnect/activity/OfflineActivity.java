@@ -20,7 +20,7 @@ import net.draberix.avapis.command.GlobalData;
 
 /**
  * While started, checks the gateway address every 2 s. Once it equals GlobalData.AMBA_DEFAULTE_IP,
- * this screen replaces itself with LiveActivity.
+ * this screen replaces itself with ConnectionActivity, which connects and opens LiveActivity.
  */
 public class OfflineActivity extends BaseActivity {
 
@@ -88,7 +88,7 @@ public class OfflineActivity extends BaseActivity {
                     }
                     else {
                         titlebar.getCenterTextView().setText("正在建立连接");
-                        startThenKill(LiveActivity.class);
+                        startThenKill(ConnectionActivity.class);
                     }
                 }
             });

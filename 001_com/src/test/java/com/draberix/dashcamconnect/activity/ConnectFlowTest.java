@@ -2,6 +2,7 @@ package com.draberix.dashcamconnect.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import cn.draberix.base.basemodel.utils.AppManager;
@@ -241,9 +242,18 @@ public class ConnectFlowTest {
             assertNull(shadowOf(app).getNextStartedActivity());
 
             PhoneWifi.join(app, "CARDV-STANDIN", camera.ambaIp());
-            TestUi.await("live view", offline::isFinishing);
+            TestUi.await("the connection screen", offline::isFinishing);
             assertEquals("正在建立连接", offline.titlebar.getCenterTextView().getText().toString());
-            openLive();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(ConnectionActivity.class.getName(), next.getComponent().getClassName());
+            ConnectionActivity connection = Robolectric.buildActivity(ConnectionActivity.class, next).setup().get();
+            TestUi.await("the connection screen to leave", connection::isFinishing);
+            assertTrue(CommandAMBAMrg.mSessionId > 0);
+            serviceAndLive();
+            LiveActivity live = lives.get(0).get();
+            assertEquals(Uri.parse(GlobalData.AMBA_LIVE_RTSP), live.vlcVideoView.getMediaPlayer().getMedia().getUri());
+            LiveViewTest.click(live.id_btn_video);
+            TestUi.await("the camera records", camera::isRecording);
         } finally {
             controller.pause();
         }

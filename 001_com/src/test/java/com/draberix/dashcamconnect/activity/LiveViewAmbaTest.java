@@ -121,6 +121,13 @@ public class LiveViewAmbaTest {
         startRecording();
         LiveActivity recording = open();
         TestUi.await("recording", () -> shows(recording, R.string.live_stoprecord));
+        // Cancel stays, and the screen still gets the camera's replies.
+        click(recording.id_btn_set);
+        TestUi.clickDialogButton(recording.getString(R.string.cancel));
+        click(recording.id_btn_video);
+        TestUi.await("stopped", () -> !camera.isRecording() && !waitDialogShown() && shows(recording, R.string.live_startrecord));
+        click(recording.id_btn_video);
+        TestUi.await("recording again", () -> camera.isRecording() && shows(recording, R.string.live_stoprecord));
         click(recording.id_btn_set);
         TestUi.clickDialogButton(recording.getString(R.string.dialog_ok));
         assertTrue(recording.isFinishing());

@@ -117,6 +117,12 @@ public class LiveViewTest {
         assertEquals(link, NTKAvApis.movie_url);
         assertEquals(Uri.parse(link), live.vlcVideoView.getMediaPlayer().getMedia().getUri());
         assertEquals(View.VISIBLE, live.findViewById(R.id.cam_switch_layout).getVisibility());
+        // Screen off and on: the same stream plays again.
+        screens.get(0).pause().stop();
+        assertFalse(live.vlcVideoView.isPlaying());
+        screens.get(0).restart().resume();
+        assertTrue(live.vlcVideoView.isPlaying());
+        assertEquals(Uri.parse(link), live.vlcVideoView.getMediaPlayer().getMedia().getUri());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.draberix.dashcamconnect.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
@@ -16,10 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import cn.draberix.base.basemodel.utils.FileUtil;
 
@@ -30,6 +37,7 @@ import static com.draberix.dashcamconnect.utils.LocalAlbumRulesTest.put;
 import static com.draberix.dashcamconnect.utils.LocalAlbumRulesTest.shown;
 import static com.draberix.dashcamconnect.utils.LocalAlbumRulesTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The phone's picture and video screens (nothing in the app opens them; the host can). */
@@ -50,7 +58,16 @@ public class LocalAlbumScreensTest {
     }
 
     @Test
-    public void localPicListsThePicturesAndOpensOne() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void localPicListsThePicturesAndOpensOne() throws Exception {
+        // P2 as a red JPEG.
+        BufferedImage red = new BufferedImage(50, 30, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics paint = red.getGraphics();
+        paint.setColor(java.awt.Color.RED);
+        paint.fillRect(0, 0, 50, 30);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(red, "jpg", jpeg);
+        put(FileUtil.getPicPath(), "P2.JPG", "2024-05-03 08:00", jpeg.toByteArray());
         LocalPicActivity pictures = Robolectric.setupActivity(LocalPicActivity.class);
         assertEquals(Arrays.asList("#2024-05-03", "P2.JPG", "#2024-05-01", "P1.JPG"),
                 shown(pictures.mStickyGridHeadersGridView));
@@ -62,6 +79,9 @@ public class LocalAlbumScreensTest {
         ImageView image = (ImageView) ((ViewGroup) viewer.findViewById(R.id.id_view_pager)).getChildAt(0);
         TestUi.await("the picture", () -> image.getDrawable() != null);
         assertEquals(50, image.getDrawable().getIntrinsicWidth());
+        // Decoded for real under native graphics: the picture's own pixels.
+        int pixel = ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(25, 15);
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.draberix.dashcamconnect.activity;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -67,7 +68,10 @@ public class LocalAlbumScreensTest {
         paint.fillRect(0, 0, 50, 30);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(red, "jpg", jpeg);
-        put(FileUtil.getPicPath(), "P2.JPG", "2024-05-03 08:00", jpeg.toByteArray());
+        File picture = put(FileUtil.getPicPath(), "P2.JPG", "2024-05-03 08:00", jpeg.toByteArray());
+        // Robolectric's native runtime sets up its JNI class references on the JVM's first decode and
+        // aborts when two threads do so at once (the thumbnail threads would): one decode here first.
+        BitmapFactory.decodeFile(picture.getPath());
         LocalPicActivity pictures = Robolectric.setupActivity(LocalPicActivity.class);
         assertEquals(Arrays.asList("#2024-05-03", "P2.JPG", "#2024-05-01", "P1.JPG"),
                 shown(pictures.mStickyGridHeadersGridView));

@@ -385,8 +385,9 @@ public class AvApis implements WifiListener {
 
         try {
             map = JsonMrg.parseJSON2Map(json);
-            // msg_id must be present and mapped to an Integer. Otherwise the cast throws, and only
-            // JSONException is caught below.
+            // msg_id must be present and mapped to an Integer. Otherwise the cast throws, and the
+            // message is dropped below like one that does not parse; so is one that lacks a field
+            // its msg_id reads, or holds it as another type.
             msgId = (int) map.get("msg_id");
             switch (msgId) {
                 case 1:
@@ -476,7 +477,7 @@ public class AvApis implements WifiListener {
                 default:
                     break;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException | ClassCastException e) {
             e.printStackTrace();
         }
     }

@@ -123,6 +123,11 @@ public class ConnectAvApisTest {
                 "{\"msg_id\":7,\"type\":\"File_Reovmed\",\"param\":\"/tmp/SD0/NORMAL/M_video/a.MP4\"}");
         awaitHeard("7 start record", "status START_RECORD_STATE", "7 stop record", "status STOP_RECORD_STATE",
                 "7 No Card", "status REMOVED_STATE", "7 File_Added", "7 File_Reovmed");
+        // Replies that lack a field their msg_id reads, or hold it as another type, are dropped,
+        // and the next one still arrives.
+        camera("{\"msg_id\":7}\0", "{\"msg_id\":7,\"type\":\"battery\"}\0", "{\"rval\":0}\0",
+                "{\"rval\":\"0\",\"msg_id\":513}\0", "{\"rval\":0,\"msg_id\":1,\"param\":\"vf\"}\0");
+        awaitHeard("1 vf");
     }
 
     @Test

@@ -272,12 +272,12 @@ public class ConnectionActivity extends BaseActivity implements IResultsListen {
     }
 
     private void skipAndStartService() {//判断wifi连接服务的状态，跳转
-        // The service is started and the screen left only when the service is not yet running.
+        // The service is started only when it is not yet running; the screen is left either way.
         boolean isStartService = AppManager.instance.isServiceRunning(this, "com.draberix.dashcamconnect.service.WiFiStateService");
         if (!isStartService) {
             startService(new Intent(ConnectionActivity.this, WiFiStateService.class));
-            startThenKill(LiveActivity.class);
         }
+        startThenKill(LiveActivity.class);
     }
 
     @Override

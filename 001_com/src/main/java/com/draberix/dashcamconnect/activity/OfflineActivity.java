@@ -19,7 +19,7 @@ import java.util.TimerTask;
 import net.draberix.avapis.command.GlobalData;
 
 /**
- * While started, checks the gateway address every 2 s. Once it equals GlobalData.AMBA_DEFAULTE_IP,
+ * While resumed, checks the gateway address every 2 s. Once it equals GlobalData.AMBA_DEFAULTE_IP,
  * this screen replaces itself with ConnectionActivity, which connects and opens LiveActivity.
  */
 public class OfflineActivity extends BaseActivity {
@@ -42,8 +42,8 @@ public class OfflineActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         startTimer();
     }
 
@@ -104,7 +104,7 @@ public class OfflineActivity extends BaseActivity {
     }
 
     private void startTimer() {
-        // The guard keeps a single timer, so repeated onStart calls do not stack pollers.
+        // The guard keeps a single timer, so repeated onResume calls do not stack pollers.
         if (mTimer == null) {
             mTimer = new Timer();
             mConnectTimer = new ConnectTimer();

@@ -451,10 +451,12 @@ public class PlayerActivity extends BaseActivity implements MediaListenerEvent {
 
     private void takePhoto() {
         if (vlcVideoView.isPrepare()) {
-            if (vlcVideoView.getVideoTrack() != null) {
-                recordEvent.takeSnapshot(vlcVideoView.getMediaPlayer(), getSnapPath(), 0, 0);
+            if (vlcVideoView.getVideoTrack() != null
+                    && recordEvent.takeSnapshot(vlcVideoView.getMediaPlayer(), getSnapPath(), 0, 0)) {
+                showToast("已保存");
+            } else {
+                showToast(getString(R.string.live_snap_failure));
             }
-            showToast("已保存");
         }
     }
 

@@ -130,8 +130,9 @@ public class SetActivity extends BaseActivity implements IResultsListen {
      */
     private void parseABData(List list) {
         // Each element's toString is expected to be "{key=value}": the braces are stripped and the
-        // text is split at "=". Example: "{gps=on}" gives key "gps" and value "on". An element
-        // with no "=" throws on index 1, and anything after a second "=" is dropped.
+        // text is split at "=". Example: "{gps=on}" gives key "gps" and value "on", and "{gps=}"
+        // an empty value. An element with no "=" throws on index 1, and anything after a second
+        // "=" is dropped.
         String[] titleCategory;
         HashMap<String, String> headHM = new HashMap<String, String>();
         // A null or empty list leaves mData empty, so not even the group headers are shown.
@@ -140,7 +141,7 @@ public class SetActivity extends BaseActivity implements IResultsListen {
         // 合并指令
         for (int i = 0; i < list.size(); i++) {
             titleCategory = list.get(i).toString().replace("{", "")
-                    .replace("}", "").split("=");
+                    .replace("}", "").split("=", -1);
             // A repeated key keeps its last value.
             headHM.put(titleCategory[0], titleCategory[1]);
         }
@@ -375,7 +376,7 @@ public class SetActivity extends BaseActivity implements IResultsListen {
      */
     private void hideWaitDialog() {
         if (tipDialog != null) {
-            tipDialog.hide();
+            tipDialog.dismiss();
             // Cleared so the next showWaitDialog builds a new dialog with its own text.
             tipDialog = null;
         }

@@ -217,7 +217,7 @@ public class App extends BaseApplication {
         WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
         int ip = wifiInfo.getIpAddress();
         // Uses the same byte order as intToIp: the lowest byte comes first.
-        return String.format("%d.%d.%d.%d", (ip & 0xff), (ip >> 8 & 0xff), (ip >> 16) & 0xff, ip >> 24);
+        return String.format("%d.%d.%d.%d", (ip & 0xff), (ip >> 8 & 0xff), (ip >> 16) & 0xff, (ip >> 24) & 0xff);
     }
 
     /**

@@ -125,7 +125,7 @@ public class CameraFileBean implements Comparator<CameraFileBean>, Serializable 
                     String thumb = AMBA_URL + tC + nameStr.substring(0, s.lastIndexOf(".") - 1) + "T.JPG";
                     String infoStr = split1[1];
                     String sizeStr = infoStr.substring(0, infoStr.indexOf(" "));
-                    String dateStr = infoStr.substring(infoStr.lastIndexOf("|") + 1, infoStr.length());
+                    String dateStr = infoStr.substring(infoStr.lastIndexOf("|") + 1, infoStr.length()).trim();
                     String date = dateStr.split(" ")[0];
                     String time = dateStr.split(" ")[1];
                     cameraFileBean.downLoadPath = AMBA_URL + nC + nameStr;

@@ -1,5 +1,6 @@
 package com.draberix.dashcamconnect.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -135,30 +136,39 @@ public class AlbumChild1Fragment extends BaseFragment implements EventAction.Fil
     }
 
     /**
-     * Reads the files for the current category in the background, then builds a new adapter on the
-     * UI thread. Selection flags do not survive a reload, because the list is replaced.
+     * Reads the files for the current category in the background, then swaps mList and builds a
+     * new adapter on the UI thread, so taps always index the list the grid shows. Selection flags
+     * do not survive a reload, because the list is replaced.
      */
     private void loadData() {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
+                List<CameraFileBean> list = null;
                 if (category == 0) {
-                    mList = LocalFileManagement.getLocalFile(FileType.ALL);
+                    list = LocalFileManagement.getLocalFile(FileType.ALL);
                 } else if (category == 1) {
-                    mList = LocalFileManagement.getLocalFile(FileType.VIDEO);
+                    list = LocalFileManagement.getLocalFile(FileType.VIDEO);
                 } else if (category == 2) {
-                    mList = LocalFileManagement.getLocalFile(FileType.EVENT);
+                    list = LocalFileManagement.getLocalFile(FileType.EVENT);
                 } else if (category == 3) {
-                    mList = LocalFileManagement.getLocalFile(FileType.SHORTVIDEO);
+                    list = LocalFileManagement.getLocalFile(FileType.SHORTVIDEO);
                 } else if (category == 4) {
-                    mList = LocalFileManagement.getLocalFile(FileType.PIC);
+                    list = LocalFileManagement.getLocalFile(FileType.PIC);
                 } else if (category == 5) {
-                    mList = LocalFileManagement.getLocalFile(FileType.AUDIO);
+                    list = LocalFileManagement.getLocalFile(FileType.AUDIO);
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                final List<CameraFileBean> loaded = list;
+                // The page may have left its activity while the scan ran: the result is dropped.
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mList = loaded;
                         localAlbumAdapter = new LocalAlbumAdapter(mContext, mList);
+                        // A reload in edit mode stays in edit mode.
+                        localAlbumAdapter.editModel(editorModel);
                         mStickyGridHeadersGridView.setAdapter(localAlbumAdapter);
                         // A new listener is set on each load; it reads mList when clicked, so it
                         // always sees the latest list.

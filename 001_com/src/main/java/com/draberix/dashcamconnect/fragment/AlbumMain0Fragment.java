@@ -141,6 +141,9 @@ public class AlbumMain0Fragment extends BaseFragment implements EventAction.File
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // It may also have detached before this ran; then there is nothing
+                            // to show.
+                            if (!isAdded()) return;
                             // This runs on the UI thread after ntkDataGroup has sorted and
                             // numbered mList, so each tab list keeps that order and those section
                             // numbers.

@@ -1,5 +1,6 @@
 package com.draberix.dashcamconnect.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
@@ -110,6 +111,13 @@ public class LocalalbumFragment extends BaseFragment implements EventAction.Comm
         EventAction.setCommonEventListener(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in initView, so a dead page gets no delete event.
+        EventAction.setCommonEventListener(null);
+    }
+
     private void initControls() {
         // The margin is only applied on API 23 and above or on 19 and below.
         if (Build.VERSION.SDK_INT >= 23 || Build.VERSION.SDK_INT <= 19) {
@@ -177,26 +185,32 @@ public class LocalalbumFragment extends BaseFragment implements EventAction.Comm
     }
 
     /**
-     * Reads the files on a pool thread, then builds a new adapter on the UI thread. Every reload
-     * starts with all isSelect flags as the read returns them.
+     * Reads the files on a pool thread, then swaps mList and builds a new adapter on the UI thread,
+     * where the taps, select-all and delete read mList. Every reload starts with all isSelect flags
+     * as the read returns them.
      */
     private void loadData(FileType fileType) {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                if (mList != null) {
-                    mList.clear();
-                    mList = null;
-                }
-                if (mList == null) {
-                    mList = new ArrayList<>();
-                    mList = LocalFileManagement.getLocalFile(fileType);
-                    // Views may only be touched on the main thread, so the adapter swap and the
-                    // empty-view check are posted there.
-                    getActivity().runOnUiThread(new Runnable() {
+                final List<CameraFileBean> list = LocalFileManagement.getLocalFile(fileType);
+                // The page may have left its activity while the read ran: the result is dropped.
+                Activity activity = getActivity();
+                if (activity != null) {
+                    // Views may only be touched on the main thread, so the list and adapter swap
+                    // and the empty-view check are posted there.
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mList != null) {
+                                mList.clear();
+                            }
+                            mList = list;
                             localAlbumAdapter = new LocalAlbumAdapter(mContext, mList);
+                            // A reload in edit mode stays in edit mode, with nothing selected.
+                            localAlbumAdapter.editModel(editorModel);
+                            isAllSelect = false;
+                            changeSelectAllMenuBtn(false);
                             mStickyGridHeadersGridView.setAdapter(localAlbumAdapter);
                             mStickyGridHeadersGridView.setOnItemClickListener(new onItemClick());
                             showNoneFileLayout();
@@ -301,7 +315,10 @@ public class LocalalbumFragment extends BaseFragment implements EventAction.Comm
 
                 changeSelectAllMenuBtn(isAllSelect);
 
-                localAlbumAdapter.notifyDataSetChanged();
+                // The adapter stays null until the first load has finished.
+                if (localAlbumAdapter != null) {
+                    localAlbumAdapter.notifyDataSetChanged();
+                }
 
                 break;
             case R.id.id_tv_editor://编辑
@@ -454,21 +471,25 @@ public class LocalalbumFragment extends BaseFragment implements EventAction.Comm
     }
 
     /**
-     * Clears every selection. It runs on each edit-mode toggle.
+     * Clears every selection. It runs on each edit-mode toggle. Before the first load there is no
+     * list to clear.
      */
     private void initSelect() {
+        if (mList == null) return;
         for (int index = 0; index < mList.size(); index++) {
             mList.get(index).isSelect = false;
         }
     }
 
     private void cancelAll() {
+        if (mList == null) return;
         for (int index = 0; index < mList.size(); index++) {
             mList.get(index).isSelect = false;
         }
     }
 
     private void selectAll() {
+        if (mList == null) return;
         for (int index = 0; index < mList.size(); index++) {
             mList.get(index).isSelect = true;
         }

@@ -1,8 +1,13 @@
 package com.draberix.dashcamconnect.activity;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import cn.draberix.base.basemodel.utils.AppManager;
@@ -30,12 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.InetAddress;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -139,7 +147,7 @@ public class ConnectFlowTest {
     }
 
     @Test
-    public void connectButtonNeedsWifi() {
+    public void connectButtonNeedsWifi() throws Exception {
         MainActivity main = main();
         PhoneWifi.leave(app);
         assertNull(clickConnect(main));
@@ -150,6 +158,11 @@ public class ConnectFlowTest {
         assertEquals(ConnectionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CARDV-STANDIN", App.getWiFiSSID());
         assertEquals(1, App.getErrorCode());
+
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.0.200"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        assertEquals("192.168.0.200", App.getInstance().getWifiIpAddr());
     }
 
     @Test
@@ -163,6 +176,16 @@ public class ConnectFlowTest {
         serviceAndLive();
         // live view's own start reaches the camera at the address the connection gave NTKAvApis
         TestUi.await("the camera's live link", () -> NTKAvApis.movie_url != null && NTKAvApis.movie_url.contains(camera.ntkIp()));
+    }
+
+    @Test
+    public void connectingAgainWhileTheServiceRunsOpensLiveView() {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, WiFiStateService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        connect(main(), camera.ntkIp());
+        assertNull(shadowOf(app).getNextStartedService());
+        openLive();
     }
 
     @Test
@@ -240,6 +263,8 @@ public class ConnectFlowTest {
             idle();
             assertFalse(offline.isFinishing());
             assertNull(shadowOf(app).getNextStartedActivity());
+            // paused and resumed without a stop (a dialog over it): the checks go on
+            controller.pause().resume();
 
             PhoneWifi.join(app, "CARDV-STANDIN", camera.ambaIp());
             TestUi.await("the connection screen", offline::isFinishing);

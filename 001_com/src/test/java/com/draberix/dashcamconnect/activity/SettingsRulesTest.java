@@ -48,10 +48,11 @@ public class SettingsRulesTest {
         AvApis.getOkSocketMrg().disconnect();
         SetActivity set = open(SetActivity.class, null);
         set.onReadResponse(3, "{\"rval\":0,\"msg_id\":3,\"param\":[{\"Video_Length\":\"5MIN\"},{\"G_Sensor\":\"HIGH\"},"
-                + "{\"mystery\":\"On\"},{\"Keep_User_Settings\":\"Off\"}]}", null);
+                + "{\"mystery\":\"On\"},{\"Keep_User_Settings\":\"Off\"},{\"Number_Plate\":\"\"}]}", null);
         TestUi.await("the list", () -> set.mRecyclerView.getAdapter() != null);
+        // An empty value (the number plate) still gives its row.
         assertEquals(strings(R.string.set_cam_video, R.string.set_cam_img_cyclic_rec, R.string.set_cam_function,
-                R.string.set_cam_g_sensor, R.string.set_cam_format, R.string.set_cam_privacy, R.string.set_cam_wifi_connect_pwd,
+                R.string.set_cam_plate, R.string.set_cam_g_sensor, R.string.set_cam_format, R.string.set_cam_privacy, R.string.set_cam_wifi_connect_pwd,
                 R.string.set_cam_sys_set, R.string.set_cam_sava_user, R.string.set_cam_sys_reset, R.string.set_cam_info),
                 titles(set.mRecyclerView));
         assertEquals("5MIN", holderAt(set.mRecyclerView, 1).id_tv_value.getText().toString());

@@ -9,6 +9,7 @@ import com.draberix.dashcamconnect.R;
 import com.draberix.dashcamconnect.TestUi;
 import com.draberix.dashcamconnect.activity.CamPlayerActivity;
 import com.draberix.dashcamconnect.activity.CameraAlbumActivity;
+import com.draberix.dashcamconnect.bean.CameraFileBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +117,14 @@ public class CameraAlbumAmbaTest {
         // The second stream (B) plays; the main one (A) downloads.
         CameraAlbumTest.playAndDownload(player, "http://" + camera.ambaIp() + "/SD0/NORMAL/S_video/" + V2.replace('A', 'B'), "2024-01-01");
         assertTrue(new File(FileUtil.getVideoPath(), V2).exists());
+    }
+
+    @Test
+    public void aListingWithASpaceAfterThePipeGivesDateAndTime() {
+        CameraFileBean bean = new CameraFileBean().ambaFileParsing("{\"listing\":[{\"" + V1 + "\":\"10852960 bytes | 2018-04-03 14:33:24\"}]}",
+                0, "/SD0/NORMAL/M_video/", "/SD0/NORMAL/S_video/", "/SD0/NORMAL/Thumb/", "/tmp/SD0/NORMAL/M_video/").get(0);
+        assertEquals("2018-04-03", bean.date);
+        assertEquals("14:33:24", bean.time);
     }
 
     @Test

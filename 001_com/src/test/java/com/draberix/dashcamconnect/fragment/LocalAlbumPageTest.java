@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
 import com.draberix.dashcamconnect.R;
@@ -30,6 +31,7 @@ import java.util.List;
 
 import cn.draberix.base.basemodel.utils.FileUtil;
 
+import static com.draberix.dashcamconnect.fragment.CameraAlbumTest.cell;
 import static com.draberix.dashcamconnect.utils.LocalAlbumRulesTest.clear;
 import static com.draberix.dashcamconnect.utils.LocalAlbumRulesTest.mp4;
 import static com.draberix.dashcamconnect.utils.LocalAlbumRulesTest.png;
@@ -59,12 +61,17 @@ public class LocalAlbumPageTest {
         older = put(FileUtil.getVideoPath(), "V0.MP4", "2024-04-30 10:00", mp4(60000));
         main = Robolectric.setupActivity(MainActivity.class);
         click(main.findViewById(R.id.id_item0));
+        page = page(main);
+        TestUi.await("the album list", () -> shown(page.mStickyGridHeadersGridView).size() == 7);
+    }
+
+    private static LocalalbumFragment page(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof LocalalbumFragment) {
-                page = (LocalalbumFragment) fragment;
+                return (LocalalbumFragment) fragment;
             }
         }
-        TestUi.await("the album list", () -> shown(page.mStickyGridHeadersGridView).size() == 7);
+        throw new AssertionError("no album page");
     }
 
     private static void click(View view) {
@@ -135,6 +142,24 @@ public class LocalAlbumPageTest {
         click(page.id_tv_editor);
         click(page.id_img_select);
         assertTrue(selected("V1.MP4") && selected("E1.MP4") && selected("P1.JPG"));
+    }
+
+    @Test
+    public void editModeBeforeTheFirstLoadAndThroughARefresh() {
+        MainActivity fresh = Robolectric.setupActivity(MainActivity.class);
+        // Its first load is under way: the list comes on the main thread, which has not run yet.
+        fresh.findViewById(R.id.id_item0).performClick();
+        LocalalbumFragment loading = page(fresh);
+        loading.id_tv_editor.performClick();
+        loading.id_img_select.performClick();
+        TestUi.await("the album list", () -> shown(loading.mStickyGridHeadersGridView).size() == 7);
+
+        // A pull to refresh in edit mode gives a grid still in edit mode.
+        ListAdapter before = loading.mStickyGridHeadersGridView.getAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        loading.smartRefreshLayout.autoRefresh();
+        TestUi.await("the reloaded grid", () -> loading.mStickyGridHeadersGridView.getAdapter() != before);
+        assertEquals(View.VISIBLE, cell(loading.mStickyGridHeadersGridView, "V1.MP4").findViewById(R.id.id_img_select_icon).getVisibility());
     }
 
     @Test

@@ -150,6 +150,7 @@ public class CameraAlbumActivity extends BaseActivity implements AlbumNoticeActi
                 }
                 // false switches pages without the scroll animation.
                 mViewPager.setCurrentItem(0,false);
+                currentTabPosition = 0;
                 radioButtonOne.setChecked(true);
             }
             break;
@@ -161,6 +162,7 @@ public class CameraAlbumActivity extends BaseActivity implements AlbumNoticeActi
                     setEditorMsg(false,editorModel);
                 }
                 mViewPager.setCurrentItem(1,false);
+                currentTabPosition = 1;
                 radioButtonTwo.setChecked(true);
             }
             break;

@@ -14,6 +14,8 @@ import net.draberix.avapis.AvApis;
  */
 public class DisDashCamActivity extends BaseActivity {
 
+    private QMUIDialog mDialog;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_disconnect_cam;
@@ -28,9 +30,10 @@ public class DisDashCamActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        // Built on every onStart, so the prompt shows again each time this screen comes back into
-        // view; touching outside does not dismiss it.
-        new QMUIDialog.MessageDialogBuilder(this)
+        // Built on every onStart unless it is still showing, so the prompt shows again each time
+        // this screen comes back into view; touching outside does not dismiss it.
+        if (mDialog != null && mDialog.isShowing()) return;
+        mDialog = new QMUIDialog.MessageDialogBuilder(this)
                 .setTitle(getString(R.string.dialog_prompt))
                 .setMessage(getString(R.string.common_disconnect))
                 .addAction(getString(R.string.common_know), new QMUIDialogAction.ActionListener() {
@@ -43,7 +46,8 @@ public class DisDashCamActivity extends BaseActivity {
                     }
                 })
                 .setCanceledOnTouchOutside(false)
-                .create().show();
+                .create();
+        mDialog.show();
     }
 
     @Override

@@ -517,7 +517,7 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
             @Override
             public void run() {
                 // Maps the four road buttons to PIP style 0 to 3. The value goes to NTKAvApis and
-                // the toast is shown after the call returns.
+                // the toast, after the call returns, tells whether the camera took it.
                 int pipStyle = 0;
                 switch (viewId) {
                     case R.id.id_btn_road_B:
@@ -537,7 +537,7 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showToast(getString(R.string.live_switch_success));
+                        showToast(getString(result ? R.string.live_switch_success : R.string.live_operation_failure));
                     }
                 });
             }
@@ -665,14 +665,14 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
      * 关闭进程框
      */
     private void hideWaitDialog() {
-        // The field is only cleared when the dialog is showing. A dialog that exists but is not
-        // showing stays held, and later showWaitDialog calls create nothing.
+        // The field is cleared whether or not the dialog is still showing, so a dialog the user
+        // cancelled with back does not keep later showWaitDialog calls from showing theirs.
         if (tipDialog != null) {
             if (tipDialog.isShowing()) {
                 tipDialog.dismiss();
                 tipDialog.hide();
-                tipDialog = null;
             }
+            tipDialog = null;
         }
     }
 
@@ -767,15 +767,15 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
 
 
     private void vlcStreamPhoto() {
-        // A snapshot needs a prepared player that has a video track. The success toast is shown
-        // whatever takeSnapshot returns, and the result is only logged.
+        // A snapshot needs a prepared player that has a video track. The toast follows what
+        // takeSnapshot returns.
         if (vlcVideoView.isPrepare()) {
             if (vlcVideoView.getVideoTrack() == null) {
                 showToast(getString(R.string.live_snap_failure));
             } else {
                 boolean result = recordEvent.takeSnapshot(vlcVideoView.getMediaPlayer(),getSnapPath(),0,0);
                 LogUtil.d("result:"+result);
-                showToast(getString(R.string.live_snap_success_sava_phone));
+                showToast(getString(result ? R.string.live_snap_success_sava_phone : R.string.live_snap_failure));
             }
         } else {
             showToast(getString(R.string.live_snap_failure));

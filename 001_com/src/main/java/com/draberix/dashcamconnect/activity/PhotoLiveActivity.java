@@ -67,7 +67,7 @@ public class PhotoLiveActivity extends BaseActivity {
                 PhotoLiveActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tipDialog.hide();
+                        tipDialog.dismiss();
                         if (isSuccess) {
                             // Playback starts only after the mode change reports success.
                             startPlay();

@@ -219,11 +219,13 @@ public class SetNTKActivity extends BaseActivity {
             } else {
                 par = 1;
             }
+            // Each command keeps its own value, even if another switch changes par before it runs.
+            final int cmdPar = par;
             ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
                     // cmd must parse as an int. A failure only shows a toast.
-                    final boolean isSuccess = NTKAvApis.getNTKAvApis().setCommonCmd(Integer.parseInt(cmd), par);
+                    final boolean isSuccess = NTKAvApis.getNTKAvApis().setCommonCmd(Integer.parseInt(cmd), cmdPar);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -320,7 +322,7 @@ public class SetNTKActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tipDialog.hide();
+                        tipDialog.dismiss();
                         showToast(isSuccess ? getString(R.string.set_cam_format_success) : getString(R.string.set_cam_format_failure));
                     }
                 });
@@ -341,7 +343,7 @@ public class SetNTKActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tipDialog.hide();
+                        tipDialog.dismiss();
                         showToast(isSuccess ? getString(R.string.common_set_success) : getString(R.string.common_set_failure));
                         // After a successful reset, this screen and LiveActivity are closed and
                         // WiFiStateService is stopped.

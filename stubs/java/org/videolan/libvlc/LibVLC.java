@@ -15,4 +15,7 @@ public class LibVLC {
     public String version() {
         return "stand-in (plays nothing)";
     }
+
+    public void release() {
+    }
 }

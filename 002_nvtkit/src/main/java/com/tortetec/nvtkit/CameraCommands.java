@@ -237,7 +237,7 @@ public final class CameraCommands {
             Document document = builder.parse( inputSource );
             NodeList list = document.getElementsByTagName("Function");
             Element element = (Element) list.item( 0 );
-            if( element.getElementsByTagName("NAME").getLength() > 0 ) {
+            if( element != null && element.getElementsByTagName("NAME").getLength() > 0 ) {
                 functionInfo.put( "NAME", element.getElementsByTagName("NAME").item(0).getTextContent() );
                 functionInfo.put( "FPATH", element.getElementsByTagName("FPATH").item(0).getTextContent() );
                 functionInfo.put( "FREEPICNUM", element.getElementsByTagName("FREEPICNUM").item(0).getTextContent() );
@@ -267,12 +267,12 @@ public final class CameraCommands {
             Document document = builder.parse( inputSource );
             NodeList list = document.getElementsByTagName("LIST");
             Element element = (Element) list.item( 0 );
-            if( element.getElementsByTagName("MovieLiveViewLink").getLength() > 0 ) {
+            if( element != null && element.getElementsByTagName("MovieLiveViewLink").getLength() > 0 ) {
                 if ( movieType ) {
                     liveViewLinks.put( "MovieLiveViewLink", element.getElementsByTagName("MovieLiveViewLink").item(0).getTextContent() );
                 }
             }
-            if( element.getElementsByTagName("PhotoLiveViewLink").getLength() > 0 ) {
+            if( element != null && element.getElementsByTagName("PhotoLiveViewLink").getLength() > 0 ) {
                 if ( photoType ) {
                     liveViewLinks.put( "PhotoLiveViewLink", element.getElementsByTagName("PhotoLiveViewLink").item(0).getTextContent() );
                 }
@@ -697,7 +697,7 @@ public final class CameraCommands {
             return null;
         else{
             Map result = parseFunctionInfo(data);
-            if (result.get("NAME")==null)
+            if (result==null || result.get("NAME")==null)
                 return null;
             else
                 return result;
@@ -710,7 +710,7 @@ public final class CameraCommands {
             return null;
         else{
             ParseResult result = parseResponse(data);
-            if (result.getStatus().equals("0")){
+            if (result != null && "0".equals(result.getStatus())){
                 return successValue;
             }else
                 return null;
@@ -723,7 +723,7 @@ public final class CameraCommands {
             return null;
         else{
             ParseResult result = parseResponse(data);
-            if (result.getStatus().equals("0")){
+            if (result != null && "0".equals(result.getStatus())){
                 return result.getValue();
             }else
                 return null;
@@ -736,7 +736,7 @@ public final class CameraCommands {
             return null;
         else{
             ParseResult result = parseResponse(data);
-            if (result.getStatus().equals("0")){
+            if (result != null && "0".equals(result.getStatus())){
                 return successValue;
             }else
                 return null;
@@ -748,15 +748,18 @@ public final class CameraCommands {
         setRecordingState(false);
 
         String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2002&par=" + Integer.valueOf(type));
-        if (data==null)
+        if (data==null) {
+            //must
+            setRecordingState(true);
             return null;
+        }
         else{
             ParseResult result = parseResponse(data);
 
             //must
             setRecordingState(true);
 
-            if (result.getStatus().equals("0")){
+            if (result != null && "0".equals(result.getStatus())){
                 return successValue;
             }else
                 return null;
@@ -768,15 +771,18 @@ public final class CameraCommands {
         setRecordingState(false);
 
         String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2003&par=" + Integer.valueOf(type));
-        if (data==null)
+        if (data==null) {
+            //must
+            setRecordingState(true);
             return null;
+        }
         else{
             ParseResult result = parseResponse( data );
 
             //must
             setRecordingState(true);
 
-            if (result.getStatus().equals("0")){
+            if (result != null && "0".equals(result.getStatus())){
                 return successValue;
             }else
                 return null;
@@ -788,15 +794,18 @@ public final class CameraCommands {
             //must
             setRecordingState(false);
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2004&par=0");
-            if (data==null)
+            if (data==null) {
+                //must
+                setRecordingState(true);
                 return null;
+            }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
                 setRecordingState(true);
 
-                if (result.getStatus().equals("0")){
+                if (result != null && "0".equals(result.getStatus())){
                     return successValue;
                 }else
                     return null;
@@ -807,15 +816,18 @@ public final class CameraCommands {
             setRecordingState(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2004&par=1");
-            if (data==null)
+            if (data==null) {
+                //must
+                setRecordingState(true);
                 return null;
+            }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
                 setRecordingState(true);
 
-                if (result.getStatus().equals("0")){
+                if (result != null && "0".equals(result.getStatus())){
 
                     //must
                     setRecordingState(true);
@@ -834,7 +846,7 @@ public final class CameraCommands {
             return null;
         else{
             ParseResult result = parseResponse(data);
-            if (result.getStatus().equals("0")){
+            if (result != null && "0".equals(result.getStatus())){
                 return successValue;
             }else
                 return null;
@@ -847,15 +859,18 @@ public final class CameraCommands {
             setRecordingState(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2006&par=0");
-            if (data==null)
+            if (data==null) {
+                //must
+                setRecordingState(true);
                 return null;
+            }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
                 setRecordingState(true);
 
-                if (result.getStatus().equals("0")){
+                if (result != null && "0".equals(result.getStatus())){
                     return successValue;
                 }else
                     return null;
@@ -866,15 +881,18 @@ public final class CameraCommands {
             setRecordingState(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2006&par=1");
-            if (data==null)
+            if (data==null) {
+                //must
+                setRecordingState(true);
                 return null;
+            }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
                 setRecordingState(true);
 
-                if (result.getStatus().equals("0")){
+                if (result != null && "0".equals(result.getStatus())){
 
                     //must
                     setRecordingState(true);
@@ -894,15 +912,18 @@ public final class CameraCommands {
             setRecordingState(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2007&par=0");
-            if (data==null)
+            if (data==null) {
+                //must
+                setRecordingState(true);
                 return null;
+            }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
                 setRecordingState(true);
 
-                if (result.getStatus().equals("0")){
+                if (result != null && "0".equals(result.getStatus())){
                     return successValue;
                 }else
                     return null;
@@ -913,15 +934,18 @@ public final class CameraCommands {
             setRecordingState(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2007&par=1");
-            if (data==null)
+            if (data==null) {
+                //must
+                setRecordingState(true);
                 return null;
+            }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
                 setRecordingState(true);
 
-                if (result.getStatus().equals("0")){
+                if (result != null && "0".equals(result.getStatus())){
 
                     //must
                     setRecordingState(true);
@@ -940,15 +964,18 @@ public final class CameraCommands {
             setRecordingState(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2008&par=0");
-            if (data==null)
+            if (data==null) {
+                //must
+                setRecordingState(true);
                 return null;
+            }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
                 setRecordingState(true);
 
-                if (result.getStatus().equals("0")){
+                if (result != null && "0".equals(result.getStatus())){
                     return successValue;
                 }else
                     return null;
@@ -959,15 +986,18 @@ public final class CameraCommands {
             setRecordingState(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2008&par=1");
-            if (data==null)
+            if (data==null) {
+                //must
+                setRecordingState(true);
                 return null;
+            }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
                 setRecordingState(true);
 
-                if (result.getStatus().equals("0")){
+                if (result != null && "0".equals(result.getStatus())){
 
                     //must
                     setRecordingState(true);
@@ -986,7 +1016,7 @@ public final class CameraCommands {
             return null;
         else{
             ParseResult result = parseResponse( data );
-            if ( result.getStatus().equals("0") ){
+            if ( result != null && "0".equals(result.getStatus()) ){
                 return result.getValue();
             }
             else
@@ -999,15 +1029,18 @@ public final class CameraCommands {
         setRecordingState(false);
 
         String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2011&par=" + Integer.valueOf(resolution));
-        if (data==null)
+        if (data==null) {
+            //must
+            setRecordingState(true);
             return null;
+        }
         else{
             ParseResult result = parseResponse(data);
 
             //must
             setRecordingState(true);
 
-            if (result.getStatus().equals("0")){
+            if (result != null && "0".equals(result.getStatus())){
                 return successValue;
             }else
                 return null;
@@ -1020,15 +1053,18 @@ public final class CameraCommands {
             setRecordingState(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2012&par=0");
-            if (data==null)
+            if (data==null) {
+                //must
+                setRecordingState(true);
                 return null;
+            }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
                 setRecordingState(true);
 
-                if (result.getStatus().equals("0")){
+                if (result != null && "0".equals(result.getStatus())){
                     return successValue;
                 }else
                     return null;
@@ -1039,15 +1075,18 @@ public final class CameraCommands {
             setRecordingState(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2012&par=1");
-            if (data==null)
+            if (data==null) {
+                //must
+                setRecordingState(true);
                 return null;
+            }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
                 setRecordingState(true);
 
-                if (result.getStatus().equals("0")){
+                if (result != null && "0".equals(result.getStatus())){
 
                     //must
                     setRecordingState(true);
@@ -1072,7 +1111,7 @@ public final class CameraCommands {
             return null;
         else{
             ParseResult result = parseResponse(data);
-            if (result.getStatus().equals("0")){
+            if (result != null && "0".equals(result.getStatus())){
                 return successValue;
             } else {
                 return null;
@@ -1086,7 +1125,7 @@ public final class CameraCommands {
             return null;
         else {
             ParseResult result = parseResponse( data );
-            if( result.getStatus().equals("0") )
+            if( result != null && "0".equals(result.getStatus()) )
                 return successValue;
             else
                 return null;
@@ -1100,7 +1139,7 @@ public final class CameraCommands {
         }
         else {
             ParseResult result = parseResponse( data );
-            if( result.getStatus().equals("0")) {
+            if( result != null && "0".equals(result.getStatus())) {
                 return result.getValue();
             }
             else
@@ -1162,7 +1201,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return successValue;
             else return null;
         }
@@ -1176,7 +1215,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") ) {
+            else if( "0".equals(result.getStatus()) ) {
                 // return device String within <Function> tags
                 return result.getString();
             }
@@ -1194,7 +1233,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return successValue;
             else return null;
         }
@@ -1217,7 +1256,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") ) {
+            else if( "0".equals(result.getStatus()) ) {
 
                 // must stop record
                 stopRecording();
@@ -1236,7 +1275,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse(data);
             if (result==null)
                 return null;
-            if (result.getStatus().equals("0")){
+            if ("0".equals(result.getStatus())){
                 updateHotSpot();
                 return successValue;
             }
@@ -1253,7 +1292,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return successValue;
             else return null;
         }
@@ -1268,7 +1307,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return successValue;
             else return null;
         }
@@ -1279,16 +1318,22 @@ public final class CameraCommands {
         setRecordingState(false);
 
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3007&par=" + Integer.valueOf(type) );
-        if( data==null )
+        if( data==null ) {
+            //must
+            setRecordingState(true);
             return null;
+        }
         else {
             ParseResult result = parseResponse( data );
-            if( result==null )
+            if( result==null ) {
+                //must
+                setRecordingState(true);
                 return null;
+            }
             else{
                 //must
                 setRecordingState(true);
-                if( result.getStatus().equals("0") )
+                if( "0".equals(result.getStatus()) )
                     return successValue;
                 else return null;
             }
@@ -1300,16 +1345,22 @@ public final class CameraCommands {
         setRecordingState(false);
 
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3008&par=" + Integer.valueOf(type) );
-        if( data==null )
+        if( data==null ) {
+            //must
+            setRecordingState(true);
             return null;
+        }
         else {
             ParseResult result = parseResponse( data );
-            if( result==null )
+            if( result==null ) {
+                //must
+                setRecordingState(true);
                 return null;
+            }
             else{
                 //must
                 setRecordingState(true);
-                if( result.getStatus().equals("0") )
+                if( "0".equals(result.getStatus()) )
                     return successValue;
                 else return null;
             }
@@ -1321,15 +1372,18 @@ public final class CameraCommands {
         setRecordingState(false);
 
         String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3009&par=" + Integer.valueOf(type));
-        if( data==null )
+        if( data==null ) {
+            //must
+            setRecordingState(true);
             return null;
+        }
         else {
             ParseResult result = parseResponse( data );
 
             //must
             setRecordingState(true);
 
-            if( result.getStatus().equals("0") )
+            if( result != null && "0".equals(result.getStatus()) )
                 return successValue;
             else return null;
         }
@@ -1343,7 +1397,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return successValue;
             else return null;
         }
@@ -1354,16 +1408,22 @@ public final class CameraCommands {
         setRecordingState(false);
 
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3011" );
-        if( data==null )
+        if( data==null ) {
+            //must
+            setRecordingState(true);
             return null;
+        }
         else {
             ParseResult result = parseResponse( data );
-            if( result==null )
+            if( result==null ) {
+                //must
+                setRecordingState(true);
                 return null;
+            }
             //must
             setRecordingState(true);
 
-            if( result.getStatus().equals("0") )
+            if( "0".equals(result.getStatus()) )
                 return successValue;
             else return null;
         }
@@ -1377,7 +1437,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return result.getString();
             else return null;
         }
@@ -1392,7 +1452,7 @@ public final class CameraCommands {
             if( result==null )
                 return null;
             else {
-                if( result.getStatus().equals("0") )
+                if( "0".equals(result.getStatus()) )
                     return successValue;
                 else return null;
             }
@@ -1405,6 +1465,8 @@ public final class CameraCommands {
             return null;
         else {
             ParseResult result = parseResponse( data );
+            if( result==null )
+                return null;
             return result.getDeviceStatusMap();
         }
     }
@@ -1467,7 +1529,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return result.getValue();
             else return null;
         }
@@ -1492,7 +1554,7 @@ public final class CameraCommands {
             if( result==null )
                 return null;
             else {
-                if( result.getStatus().equals("0") )
+                if( "0".equals(result.getStatus()) )
                     return result.getValue();
                 else return null;
             }
@@ -1507,7 +1569,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return successValue;
             else return null;
         }
@@ -1519,6 +1581,8 @@ public final class CameraCommands {
             return null;
         else {
             ParseResult result = parseResponse( data );
+            if( result==null )
+                return null;
             return result.getValue();
         }
     }
@@ -1531,7 +1595,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return successValue;
             else return null;
         }
@@ -1545,7 +1609,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return result.getValue();
             else return null;
         }
@@ -1559,7 +1623,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse(data);
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return result.getString();
             else return null;
         }
@@ -1573,7 +1637,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return result.getString();
             else return null;
         }
@@ -1585,6 +1649,8 @@ public final class CameraCommands {
             return null;
         else {
             ParseResult result = parseResponse( data );
+            if( result==null )
+                return null;
             Map wifiConfig = new HashMap();
             wifiConfig.put( "ssid", result.getSSID() );
             wifiConfig.put( "passphrase", result.getPASSPHRASE() );
@@ -1668,7 +1734,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse(data);
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return successValue;
             else return null;
         }
@@ -1688,7 +1754,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse(data);
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return successValue;
             else return null;
         }
@@ -1723,7 +1789,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return successValue;
             else return null;
         }
@@ -1737,7 +1803,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return result.getValue();
             else return null;
         }
@@ -1751,7 +1817,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") ) {
+            else if( "0".equals(result.getStatus()) ) {
                 return result.getString();
             }
             else return null;
@@ -1774,6 +1840,10 @@ public final class CameraCommands {
         }
         catch( IOException ioe ) {
             ioe.printStackTrace();
+        }
+        finally {
+            // Closes the connection and its stream.
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -1811,7 +1881,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return successValue;
             else return null;
         }
@@ -1826,7 +1896,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return successValue;
             else return null;
 
@@ -1841,7 +1911,7 @@ public final class CameraCommands {
             ParseResult result = parseResponse( data );
             if( result==null )
                 return null;
-            else if( result.getStatus().equals("0") )
+            else if( "0".equals(result.getStatus()) )
                 return result.getString();
             else return null;
         }

@@ -10,7 +10,7 @@ public final class GpsClient {
 
 	static Handler handler;
 	static DatagramSocket socket = null;
-	static boolean running = false;
+	static volatile boolean running = false;
 	protected static void start2(Handler handler) {
 		GpsClient.handler = handler;
 		// The running flag makes repeated start2 calls start at most one receive thread. The

@@ -50,8 +50,9 @@ final class GpsReceiveTask implements Runnable {
 			}
 
 			// running is checked only between receives. stop() does not interrupt a blocked
-			// receive(), so the thread ends only after the next datagram arrives.
-			while (true && GpsClient.running) {
+			// receive(), so the thread ends only after the next datagram arrives. Without a bound
+			// socket there is nothing to receive on, and the thread ends at once.
+			while (GpsClient.socket != null && GpsClient.running) {
 
 				// A fresh 255-byte buffer is used on each pass, and DatagramSocket truncates
 				// longer datagrams to that size.
@@ -92,6 +93,11 @@ final class GpsReceiveTask implements Runnable {
 				}
 
 			}
+		}
+		// Frees port 2222, so that the next start can bind it.
+		if (GpsClient.socket != null) {
+			GpsClient.socket.close();
+			GpsClient.socket = null;
 		}
 		GpsClient.running = false;
 

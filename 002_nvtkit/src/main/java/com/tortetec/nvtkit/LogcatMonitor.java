@@ -40,6 +40,8 @@ final class LogcatMonitor implements Runnable {
                     while ((line = br.readLine()) != null) {
                         log.append(line);
                     }
+                    br.close();
+                    p.destroy();
                     /*
                      * Look for playback problems reported in the log.
                      */
@@ -75,7 +77,9 @@ final class LogcatMonitor implements Runnable {
                         }
                     }
                     // Clear the log
-                    Runtime.getRuntime().exec("logcat -c");
+                    Process clear = Runtime.getRuntime().exec("logcat -c");
+                    clear.waitFor();
+                    clear.destroy();
                 } // fi
             } catch (final IOException e) {
                 e.printStackTrace();

@@ -283,11 +283,12 @@ public class NVTKitModel implements WifiListener {
     }
 
     public static void releaseNVTKitModel(){
-        if (! isNeedVLC){
+        if (! isNeedVLC || mVlcEngine == null){
             return;
         }
-        // Requires an engine from a prior play call. Afterwards mVlcEngine is null, so the next
-        // live-view or photo call takes the first-call path and starts a new background task.
+        // Without an engine from a prior play call there is nothing to release. Afterwards
+        // mVlcEngine is null, so the next live-view or photo call takes the first-call path and
+        // starts a new background task.
         mVlcEngine.releasePlayer();
         mVlcEngine = null;
     }
@@ -917,19 +918,18 @@ public class NVTKitModel implements WifiListener {
 
     /**
      * Writes with Java serialization and replaces any existing file. Failures are only printed, so
-     * the caller gets no signal.
+     * the caller gets no signal; a write that fails closes the file and removes what it wrote.
      */
     private static void saveGpsFile(NVTKitGPSFile nvtKitGPSFile, String fileName) {
         File f = new File(fileName);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(f);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(f);
+             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
             objectOutputStream.writeObject(nvtKitGPSFile);
-            objectOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            f.delete();
         }
 
     }
@@ -940,14 +940,10 @@ public class NVTKitModel implements WifiListener {
      */
     private static NVTKitGPSFile loadGpsFile(String fileName) {
         File f = new File(fileName);
-        FileInputStream fileInputStream;
         NVTKitGPSFile nvtKitGPSFile = null;
-        try {
-            fileInputStream = new FileInputStream(f);
-            fileInputStream = new FileInputStream(f);
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+        try (FileInputStream fileInputStream = new FileInputStream(f);
+             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
             nvtKitGPSFile = (NVTKitGPSFile) objectInputStream.readObject();
-            objectInputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (StreamCorruptedException e) {

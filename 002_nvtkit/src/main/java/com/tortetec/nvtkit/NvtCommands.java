@@ -87,7 +87,7 @@ public interface NvtCommands
 	 */
 	int CODEC_1 = 1;
 	int CODEC_2 = 2;
-	int CODEC_3 = 2;
+	int CODEC_3 = 3;
 
 	int TRIGGER_0 = 0;
 	int TRIGGER_1 = 1;

@@ -33,7 +33,7 @@ public final  class TruncationException extends MediaInfo{
      * @param dataSize the original size of the data before the truncation
      * @param transferSize the size of data that should have been transferred
      */
-    private TruncationException(final int index, final boolean parameter, final boolean read, final int dataSize, final int transferSize) {
+    public TruncationException(final int index, final boolean parameter, final boolean read, final int dataSize, final int transferSize) {
         super("Data truncation", read ? "01004" : "22001");
         this.index = index;
         this.parameter = parameter;
@@ -52,7 +52,7 @@ public final  class TruncationException extends MediaInfo{
      * @param transferSize the size of data that should have been transferred
      * @param cause The underlying reason for this <code>TruncationException</code>; may be null.
      */
-    private TruncationException(final int index, final boolean parameter, final boolean read, final int dataSize, final int transferSize, final Throwable cause){
+    public TruncationException(final int index, final boolean parameter, final boolean read, final int dataSize, final int transferSize, final Throwable cause){
         super("Data truncation", read ? "01004" : "22001", cause);
         this.index = index;
         this.parameter = parameter;
@@ -66,7 +66,7 @@ public final  class TruncationException extends MediaInfo{
      *
      * @return the index
      */
-    private int getIndex() {
+    public int getIndex() {
         return index;
     }
 
@@ -75,7 +75,7 @@ public final  class TruncationException extends MediaInfo{
      *
      * @return {@code true} if the value truncated was a parameter
      */
-    private boolean getParameter() {
+    public boolean getParameter() {
         return parameter;
     }
 
@@ -84,7 +84,7 @@ public final  class TruncationException extends MediaInfo{
      *
      * @return {@code true} if the truncation occurred on a read
      */
-    private boolean getRead() {
+    public boolean getRead() {
         return read ;
     }
 
@@ -93,7 +93,7 @@ public final  class TruncationException extends MediaInfo{
      *
      * @return the original size of the data before the truncation
      */
-    private int getDataSize() {
+    public int getDataSize() {
         return dataSize;
     }
 
@@ -102,7 +102,7 @@ public final  class TruncationException extends MediaInfo{
      *
      * @return size of data that should have been transferred
      */
-    private int getTransferSize() {
+    public int getTransferSize() {
         return transferSize;
     }
 }

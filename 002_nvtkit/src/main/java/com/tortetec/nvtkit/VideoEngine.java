@@ -24,7 +24,7 @@ import org.videolan.libvlc.MediaPlayer;
 
 /**
  * All state is static, so the process holds one player at a time, and each createPlayer call
- * replaces the previous one.
+ * releases and replaces the previous one.
  */
 public final class VideoEngine {
 
@@ -122,14 +122,17 @@ public final class VideoEngine {
         Log.e(TAG, "createPlayer");
 
         releasePlayer();
+        // The previous player and library are replaced below, so they are released here.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            libVlc.release();
+        }
         ready = false;
         
         messageHandler = handler;
 
         // Check RTSP source
-        if (Util.isContainExactWord(sourceUrl, "rtsp")) {
-            isRtsp = true;
-        }
+        isRtsp = Util.isContainExactWord(sourceUrl, "rtsp");
 
         // ready becomes true here only when a device session was started. Otherwise it remains
         // false from the reset above.
@@ -168,7 +171,7 @@ public final class VideoEngine {
         /**
          * Media url
          */
-        new Media(libVlc, Uri.parse(sourceUrl));
+        new Media(libVlc, Uri.parse(sourceUrl)).release();
 
         Media media;
         // A URL with a scheme is parsed as a Uri. Anything else is handed to Media as a plain

@@ -2,17 +2,27 @@ package com.tortetec.nvtkit;
 
 import com.tortetec.util.FileItem;
 import com.tortetec.util.ParseResult;
+import com.tortetec.util.Util;
 
 import org.junit.Test;
 
+import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -61,6 +71,39 @@ public class KitCommandsTest extends KitTestBase {
         assertEquals("1", NVTKitModel.qryDeviceStatus().get("2016"));
         assertEquals("success", NVTKitModel.recordStop());
         assertFalse(camera.isRecording());
+    }
+
+    /** A camera that answers 1002 without a Status, others with XML that does not parse, and 2002 not at all. */
+    @Test
+    public void badOrMissingRepliesGiveNullAndRecordingResumes() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        ServerSocket peer = new ServerSocket(80, 8, InetAddress.getByName("127.0.9.254"));
+        new Thread(() -> {
+            while (true) {
+                try (Socket socket = peer.accept()) {
+                    String request = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+                    asked.add(request);
+                    if (request.contains("cmd=2002")) continue;
+                    String body = request.contains("cmd=1002") ? "<Function><Cmd>1002</Cmd></Function>" : "<Function><Cmd>";
+                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length()
+                            + "\r\nConnection: close\r\n\r\n" + body).getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        Util.setDeciceIP("127.0.9.254");
+        try {
+            assertNull(NVTKitModel.setPhotoSize("1"));
+            assertNull(NVTKitModel.qryDeviceStatus());
+            assertNull(NVTKitModel.takePhoto());
+            assertNull(NVTKitModel.setMovieRecordSize("1"));
+            // the camera is told to record again after the failed setting
+            assertTrue(asked.get(asked.size() - 1), asked.get(asked.size() - 1).contains("cmd=2015&par=1"));
+        } finally {
+            Util.setDeciceIP(camera.ntkIp());
+            peer.close();
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import java.io.File;
+import java.net.DatagramSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,6 +94,14 @@ public class KitEventsTest extends KitTestBase {
 
     @Test
     public void udpGpsPositionIsReceived() throws Exception {
+        // While another socket holds port 2222 the listener gives up, and a later start binds it.
+        DatagramSocket holder = new DatagramSocket(2222);
+        NVTKitModel.initUdpGpsListener(handler);
+        for (int i = 0; i < 250 && GpsClient.running; i++) {
+            Thread.sleep(20);
+        }
+        holder.close();
+        assertFalse(GpsClient.running);
         NVTKitModel.initUdpGpsListener(handler);
         Object position = await(1, "lati:");
         NVTKitModel.closeUdpGpsListener();

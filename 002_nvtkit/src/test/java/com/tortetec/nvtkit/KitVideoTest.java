@@ -71,6 +71,11 @@ public class KitVideoTest extends KitTestBase {
         NVTKitModel.updateVideoSurfaces();
         NVTKitModel.videoStop();
         waitUntil(false);
+        // A later source that is not RTSP starts no device session.
+        VideoEngine.createPlayer("http://" + ip() + "/", layout, true, handler, surface, null, listener);
+        assertFalse(VideoEngine.isReady());
+        NVTKitModel.releaseNVTKitModel();
+        // A second release finds nothing to release.
         NVTKitModel.releaseNVTKitModel();
     }
 

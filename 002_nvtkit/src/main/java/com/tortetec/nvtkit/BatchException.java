@@ -1,8 +1,9 @@
 package com.tortetec.nvtkit;
 
+import java.sql.SQLException;
 import java.util.Arrays;
 
-public final class BatchException extends CommandException {
+public final class BatchException extends SQLException {
 
     /**
      * Copy of the update count array given on creation, or <code>null</code>.

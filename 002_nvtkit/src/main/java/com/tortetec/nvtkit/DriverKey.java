@@ -1,5 +1,7 @@
 package com.tortetec.nvtkit;
 
+import java.sql.Driver;
+
 /**
  * Map key that matches Drivers by identity (==), not by equals().
  */

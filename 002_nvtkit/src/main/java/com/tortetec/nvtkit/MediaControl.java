@@ -1,10 +1,14 @@
 package com.tortetec.nvtkit;
 
+import java.sql.SQLException;
+import java.sql.SQLWarning;
+import java.sql.Wrapper;
+
 /**
  *  This interface is for control stream which has been opened.
  * 
  */
-public interface MediaControl extends PlayerBase , AutoCloseable
+public interface MediaControl extends Wrapper , AutoCloseable
 {
 	
 	/** The stream is opening */
@@ -31,43 +35,43 @@ public interface MediaControl extends PlayerBase , AutoCloseable
 	/**
 	 *  Get current state of this stream.
 	 */
-	public DatabaseConnection getState() throws CommandException;
+	public DatabaseConnection getState() throws SQLException;
 	
 	
 	/**
 	 * Get the volume of the stream.
 	 */
-	public int getVolume()  throws CommandException;
+	public int getVolume()  throws SQLException;
 	
 	/**
 	 * Stop playing the stream.
 	 * 
 	 */
-	public void stop()  throws CommandException;
+	public void stop()  throws SQLException;
 	
 	/**
 	 * Get the current playing time of the stream.
 	 */
-	public int getTime()  throws CommandException;
+	public int getTime()  throws SQLException;
 	
 	
 	/**
 	 * Pause the stream.
 	 *  
 	 */
-	public void pause()  throws CommandException;
+	public void pause()  throws SQLException;
 	
 	/**
 	 * Get the length of the stream.
 	 */
-	public int getLength()  throws CommandException;
+	public int getLength()  throws SQLException;
 	
 	
 	/**
 	 * Prepare the stream before playing.
 	 *  
 	 */
-	public void prepare()  throws CommandException;
+	public void prepare()  throws SQLException;
 	
 	/**
 	 *  Reset the stream.
@@ -75,165 +79,165 @@ public interface MediaControl extends PlayerBase , AutoCloseable
 	 *  @see #stop
 	 * 
 	 */
-	public void reset()  throws CommandException;
+	public void reset()  throws SQLException;
 	
 	
 	/**
 	 * Get the current position of the stream.
 	 */
-	public int getPosition()  throws CommandException;
+	public int getPosition()  throws SQLException;
 	
 	/**
 	 * Seek to the previous position of the stream.
 	 */
-	public void seekBack()  throws CommandException;
+	public void seekBack()  throws SQLException;
 	
 	/**
 	 * Seek to the next position of the stream.
 	 */
-	public void seekForward()  throws CommandException;
+	public void seekForward()  throws SQLException;
 	
 	/**
 	 * Retrieve information about the media.
 	 * 
-	 * @return the MediaInfo from the media 
+	 * @return the SQLWarning from the media 
 	 * 
 	 */
-	public MediaInfo getMediaInfo()  throws CommandException;
+	public SQLWarning getMediaInfo()  throws SQLException;
 	
 	
 	/**
 	 * Seek to the next frame of the stream.
 	 */
-	public void nextFrame()  throws CommandException;
+	public void nextFrame()  throws SQLException;
 	
 	/**
 	 * Seek to the previous frame of the stream.
 	 */
-	public void previousFrame()  throws CommandException;
+	public void previousFrame()  throws SQLException;
 	
 	/**
 	 * Check the stream is playing or not.
 	 * 
 	 * @return whether the stream is playing
 	 */
-	public boolean isPlaying()  throws CommandException;
+	public boolean isPlaying()  throws SQLException;
 	
 	
 	/**
 	 * Get the current video track of the stream.
 	 */
-	public DatabaseConnection getVideoTrack()  throws CommandException;
+	public DatabaseConnection getVideoTrack()  throws SQLException;
 
     /**
      * Get the number of available audio tracks of the stream.
      */
-	public int getAudioTrackCount()  throws CommandException;
+	public int getAudioTrackCount()  throws SQLException;
 	
 	/**
 	 * Check the stream is seekable or not.
 	 * 
 	 * @return whether the stream is seekable
 	 */
-	public boolean isSeekable()  throws CommandException;
+	public boolean isSeekable()  throws SQLException;
 	
 	/**
 	 * Mute or unmute the stream.
 	 *  
 	 */
-	public void mute()  throws CommandException;
+	public void mute()  throws SQLException;
 	
 	/**
 	 * Get the chapter of the stream.
 	 */
-	public int getChapter()  throws CommandException;
+	public int getChapter()  throws SQLException;
 	
 	/**
 	 * Set next chapters to play.
 	 *  
 	 */
-	public void nextChapter()  throws CommandException;
+	public void nextChapter()  throws SQLException;
 	
 	/**
 	 * Get the number of titles.
 	 */
-	public int getTitleCount()  throws CommandException;
+	public int getTitleCount()  throws SQLException;
 	
 	/**
 	 * Get current decoded video width
 	 * 
 	 * @return the video Width
 	 */
-	public int getVideoWidth()  throws CommandException;
+	public int getVideoWidth()  throws SQLException;
 	
 	/**
 	 * Get current decoded video height
 	 * 
 	 * @return the video Height
 	 */
-	public int getVideoHeight()  throws CommandException;
+	public int getVideoHeight()  throws SQLException;
 	
 	/**
 	 * Enable subtitles 
 	 */
-	public void enableSubtitles()  throws CommandException;
+	public void enableSubtitles()  throws SQLException;
 	
 	/**
 	 * Disable subtitles 
 	 */
-	public void disableSubtitles()  throws CommandException;
+	public void disableSubtitles()  throws SQLException;
 	
 	/**
 	 * @return the track ids
 	 * 
 	 */
-	public int[] getTrackIds()  throws CommandException;
+	public int[] getTrackIds()  throws SQLException;
 
     /**
      * Get the current subtitle track of the stream.
      */
-	public DatabaseConnection getSubtitleTrack()  throws CommandException;
+	public DatabaseConnection getSubtitleTrack()  throws SQLException;
 	
 	/**
 	 * Check the stream is recording or not.
 	 * 
 	 * @return Whether the stream is recording
 	 */
-	public boolean isRecording()  throws CommandException;
+	public boolean isRecording()  throws SQLException;
 	
 	/**
 	 * Get the current audio track of the stream.
 	 */
-	public DatabaseConnection getAudioTrack()  throws CommandException;
+	public DatabaseConnection getAudioTrack()  throws SQLException;
 	
 	/**
 	 * Get buffering level.
 	 */
-	public int getBufferLevel()  throws CommandException;
+	public int getBufferLevel()  throws SQLException;
 	
 	/**
 	 * Get network receiving rate.
 	 */
-	public int getRate()  throws CommandException;
+	public int getRate()  throws SQLException;
 	
 	/**
 	 * Get cache size.
 	 *  
 	 * @return cache size.
 	 */
-	public int getCacheSize()  throws CommandException;
+	public int getCacheSize()  throws SQLException;
 	
 	/**
 	 *  @return if true, stream is buffering
 	 */
-	public boolean isBuffering()  throws CommandException;
+	public boolean isBuffering()  throws SQLException;
 	
 	/**
 	 * Return is live stream.
 	 *  
 	 * @return true if is live stream
 	 */
-	public boolean isLive()  throws CommandException;
+	public boolean isLive()  throws SQLException;
 	
 	
 	/**
@@ -242,42 +246,42 @@ public interface MediaControl extends PlayerBase , AutoCloseable
 	 * @return true if stream is muted
 	 * 
 	 */
-	public boolean isMuted()  throws CommandException;
+	public boolean isMuted()  throws SQLException;
 	
 	/**
 	 * Get the last error code.
 	 */
-	public int getErrorCode() throws CommandException;
+	public int getErrorCode() throws SQLException;
 	
 	/**
 	 *
 	 * @return true if video is showing on full screen 
 	 * */
-	public boolean isFullScreen()  throws CommandException;
+	public boolean isFullScreen()  throws SQLException;
 	
 	
 	/**
 	 * Make video display full screen
 	 * */
-	public void enterFullScreen() throws CommandException;
+	public void enterFullScreen() throws SQLException;
 	
 	/**
-	 * Every method on this interface, this one included, can throw CommandException, so callers
+	 * Every method on this interface, this one included, can throw SQLException, so callers
 	 * must handle failure even when reading a simple flag. The state constants above are positive
 	 * (1 to 3) and the error constants are negative (-2, -3), so a caller can tell the two kinds
 	 * of code apart by sign alone. Because the interface extends AutoCloseable, an opened stream
 	 * can be used in try-with-resources.
 	 */
-	public boolean isReady() throws CommandException;
+	public boolean isReady() throws SQLException;
 	
 	/**
 	 * Make video display leave full screen
 	 *  
 	 * */
-	public void exitFullScreen() throws CommandException;
+	public void exitFullScreen() throws SQLException;
 	
 	/**
 	 *  @return if true an error occured.
 	 */
-	public boolean hasError()  throws CommandException;
+	public boolean hasError()  throws SQLException;
 }

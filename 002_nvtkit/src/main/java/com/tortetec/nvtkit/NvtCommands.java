@@ -1,5 +1,8 @@
 package com.tortetec.nvtkit;
 
+import java.sql.RowIdLifetime;
+import java.sql.SQLException;
+
 /**
  * Implementing classes can use these constants without qualification, since interface fields are
  * implicitly public static final.
@@ -105,205 +108,205 @@ public interface NvtCommands
 	int EXPOSURE_2 = 2;
 
 	//--------------------------------------------------
-	boolean isFlag01() throws CommandException;
+	boolean isFlag01() throws SQLException;
 	/**
-	 * Every query here may throw CommandException except getValue14 and getValue15, so callers
+	 * Every query here may throw SQLException except getValue14 and getValue15, so callers
 	 * must catch or propagate it.
 	 */
-	boolean isFlag02() throws CommandException;
+	boolean isFlag02() throws SQLException;
 
 	//--------------------------------------------------
-	String getText03() throws CommandException;
-	String getText04() throws CommandException;
-	boolean isFlag05() throws CommandException;
-	boolean isFlag06() throws CommandException;
-	boolean isFlag07() throws CommandException;
-	boolean isFlag08() throws CommandException;
-	boolean isFlag09() throws CommandException;
-	String getText10() throws CommandException;
-	String getText11() throws CommandException;
-	String getText12() throws CommandException;
-	String getText13() throws CommandException;
+	String getText03() throws SQLException;
+	String getText04() throws SQLException;
+	boolean isFlag05() throws SQLException;
+	boolean isFlag06() throws SQLException;
+	boolean isFlag07() throws SQLException;
+	boolean isFlag08() throws SQLException;
+	boolean isFlag09() throws SQLException;
+	String getText10() throws SQLException;
+	String getText11() throws SQLException;
+	String getText12() throws SQLException;
+	String getText13() throws SQLException;
 	/**
-	 * getValue14 and getValue15 are the only members that declare no CommandException.
+	 * getValue14 and getValue15 are the only members that declare no SQLException.
 	 * Implementations must return a value without a checked failure.
 	 */
 	int getValue14();
 	int getValue15();
-	boolean isFlag16() throws CommandException;
-	boolean isFlag17() throws CommandException;
-	boolean isFlag18() throws CommandException;
-	boolean isFlag19() throws CommandException;
-	boolean isFlag20() throws CommandException;
-	boolean isFlag21() throws CommandException;
-	boolean isFlag22() throws CommandException;
-	boolean isFlag23() throws CommandException;
-	boolean isFlag24() throws CommandException;
-	boolean isFlag25() throws CommandException;
-	String getText26() throws CommandException;
-	String getText27() throws CommandException;
-	String getText28() throws CommandException;
-	String getText29() throws CommandException;
-	String getText30() throws CommandException;
-	String getText31() throws CommandException;
-	String getText32() throws CommandException;
-	String getText33() throws CommandException;
+	boolean isFlag16() throws SQLException;
+	boolean isFlag17() throws SQLException;
+	boolean isFlag18() throws SQLException;
+	boolean isFlag19() throws SQLException;
+	boolean isFlag20() throws SQLException;
+	boolean isFlag21() throws SQLException;
+	boolean isFlag22() throws SQLException;
+	boolean isFlag23() throws SQLException;
+	boolean isFlag24() throws SQLException;
+	boolean isFlag25() throws SQLException;
+	String getText26() throws SQLException;
+	String getText27() throws SQLException;
+	String getText28() throws SQLException;
+	String getText29() throws SQLException;
+	String getText30() throws SQLException;
+	String getText31() throws SQLException;
+	String getText32() throws SQLException;
+	String getText33() throws SQLException;
 	
 	//--------------------------------------------------
-	boolean isFlag34() throws CommandException;
-	boolean isFlag35() throws CommandException;
-	boolean isFlag36() throws CommandException;
-	boolean isFlag37() throws CommandException;
-	boolean isFlag38() throws CommandException;
-	boolean isFlag39() throws CommandException;
-	boolean isFlag40() throws CommandException;
-	boolean isFlag41() throws CommandException;
-	boolean isFlag42() throws CommandException;
-	boolean isFlag43() throws CommandException;
-	boolean isFlag44() throws CommandException;
-	boolean isFlag45() throws CommandException;
-	boolean isFlag46() throws CommandException;
-	boolean isFlag47() throws CommandException;
-	boolean isFlag48() throws CommandException;
-	boolean isFlag49() throws CommandException;
-	boolean isFlag50() throws CommandException;
-	boolean isFlag51() throws CommandException;
+	boolean isFlag34() throws SQLException;
+	boolean isFlag35() throws SQLException;
+	boolean isFlag36() throws SQLException;
+	boolean isFlag37() throws SQLException;
+	boolean isFlag38() throws SQLException;
+	boolean isFlag39() throws SQLException;
+	boolean isFlag40() throws SQLException;
+	boolean isFlag41() throws SQLException;
+	boolean isFlag42() throws SQLException;
+	boolean isFlag43() throws SQLException;
+	boolean isFlag44() throws SQLException;
+	boolean isFlag45() throws SQLException;
+	boolean isFlag46() throws SQLException;
+	boolean isFlag47() throws SQLException;
+	boolean isFlag48() throws SQLException;
+	boolean isFlag49() throws SQLException;
+	boolean isFlag50() throws SQLException;
+	boolean isFlag51() throws SQLException;
 	
-	boolean isFlag52() throws CommandException;
-	boolean isFlag53() throws CommandException;
-	boolean isFlag54() throws CommandException;
-	boolean isFlag55() throws CommandException;
-	boolean isFlag56() throws CommandException;
-	boolean isFlag57() throws CommandException;
-	boolean isFlag58() throws CommandException;
-	boolean isFlag59() throws CommandException;
-	boolean isFlag60() throws CommandException;
-	String getText61() throws CommandException;
-	String getText62() throws CommandException;
-	String getText63() throws CommandException;
-	boolean isFlag64() throws CommandException;
-	String getText65() throws CommandException;
+	boolean isFlag52() throws SQLException;
+	boolean isFlag53() throws SQLException;
+	boolean isFlag54() throws SQLException;
+	boolean isFlag55() throws SQLException;
+	boolean isFlag56() throws SQLException;
+	boolean isFlag57() throws SQLException;
+	boolean isFlag58() throws SQLException;
+	boolean isFlag59() throws SQLException;
+	boolean isFlag60() throws SQLException;
+	String getText61() throws SQLException;
+	String getText62() throws SQLException;
+	String getText63() throws SQLException;
+	boolean isFlag64() throws SQLException;
+	String getText65() throws SQLException;
 	
-	boolean isFlag66() throws CommandException;
-	boolean isFlag67() throws CommandException;
-	boolean isFlag68() throws CommandException;
-	boolean isFlag69() throws CommandException;
-	boolean isFlag70() throws CommandException;
-	boolean isFlag71() throws CommandException;
-	boolean isFlag72() throws CommandException;
-	boolean isFlag73() throws CommandException;
-	boolean isFlag74() throws CommandException;
-	boolean isFlag75() throws CommandException;
-	boolean isFlag76() throws CommandException;
-	boolean isFlag77() throws CommandException;
-	boolean isFlag78() throws CommandException;
-	boolean isFlag79() throws CommandException;
-	boolean isFlag80() throws CommandException;
-	boolean isFlag81() throws CommandException;
-	boolean isFlag82() throws CommandException;
-	boolean isFlag83() throws CommandException;
-	boolean isFlag84() throws CommandException;
-	boolean isFlag85() throws CommandException;
-	boolean isFlag86() throws CommandException;
-	boolean isFlag87() throws CommandException;
-	boolean isFlag88() throws CommandException;
-	boolean isFlag89() throws CommandException;
-	boolean isFlag90() throws CommandException;
+	boolean isFlag66() throws SQLException;
+	boolean isFlag67() throws SQLException;
+	boolean isFlag68() throws SQLException;
+	boolean isFlag69() throws SQLException;
+	boolean isFlag70() throws SQLException;
+	boolean isFlag71() throws SQLException;
+	boolean isFlag72() throws SQLException;
+	boolean isFlag73() throws SQLException;
+	boolean isFlag74() throws SQLException;
+	boolean isFlag75() throws SQLException;
+	boolean isFlag76() throws SQLException;
+	boolean isFlag77() throws SQLException;
+	boolean isFlag78() throws SQLException;
+	boolean isFlag79() throws SQLException;
+	boolean isFlag80() throws SQLException;
+	boolean isFlag81() throws SQLException;
+	boolean isFlag82() throws SQLException;
+	boolean isFlag83() throws SQLException;
+	boolean isFlag84() throws SQLException;
+	boolean isFlag85() throws SQLException;
+	boolean isFlag86() throws SQLException;
+	boolean isFlag87() throws SQLException;
+	boolean isFlag88() throws SQLException;
+	boolean isFlag89() throws SQLException;
+	boolean isFlag90() throws SQLException;
 
-    int getValue91() throws CommandException;
-    int getValue92() throws CommandException;
-    int getValue93() throws CommandException;
-    int getValue94() throws CommandException;
-    int getValue95() throws CommandException;
-    int getValue96() throws CommandException;
-    int getValue97() throws CommandException;
-    int getValue98() throws CommandException;
-    int getValue99() throws CommandException;
-    int getValue100() throws CommandException;
-    int getValue101() throws CommandException;
-    int getValue102() throws CommandException;
-    int getValue103() throws CommandException;
-    int getValue104() throws CommandException;
-    int getValue105() throws CommandException;
-	boolean isFlag106() throws CommandException;
-    int getValue107() throws CommandException;
-    int getValue108() throws CommandException;
-    int getValue109() throws CommandException;
-    int getValue110() throws CommandException;
-    int getValue111() throws CommandException;
-    int getValue112() throws CommandException;
-	boolean isFlag113() throws CommandException;
-	boolean isFlag114() throws CommandException;
-	boolean isFlag115() throws CommandException;
+    int getValue91() throws SQLException;
+    int getValue92() throws SQLException;
+    int getValue93() throws SQLException;
+    int getValue94() throws SQLException;
+    int getValue95() throws SQLException;
+    int getValue96() throws SQLException;
+    int getValue97() throws SQLException;
+    int getValue98() throws SQLException;
+    int getValue99() throws SQLException;
+    int getValue100() throws SQLException;
+    int getValue101() throws SQLException;
+    int getValue102() throws SQLException;
+    int getValue103() throws SQLException;
+    int getValue104() throws SQLException;
+    int getValue105() throws SQLException;
+	boolean isFlag106() throws SQLException;
+    int getValue107() throws SQLException;
+    int getValue108() throws SQLException;
+    int getValue109() throws SQLException;
+    int getValue110() throws SQLException;
+    int getValue111() throws SQLException;
+    int getValue112() throws SQLException;
+	boolean isFlag113() throws SQLException;
+	boolean isFlag114() throws SQLException;
+	boolean isFlag115() throws SQLException;
 	
 	//--------------------------------------------------
-	boolean isFlag116() throws CommandException;
-	boolean isFlag117() throws CommandException;
-	boolean isFlag118() throws CommandException;
+	boolean isFlag116() throws SQLException;
+	boolean isFlag117() throws SQLException;
+	boolean isFlag118() throws SQLException;
 	/**
 	 * This interface sets no rule on whether these object-returning queries may return null, so
 	 * check the implementation before dereferencing.
 	 */
-	DatabaseConnection getConnection119() throws CommandException;
-	DatabaseConnection getConnection120() throws CommandException;
-	DatabaseConnection getConnection121() throws CommandException;
-	DatabaseConnection getConnection122() throws CommandException;
-	DatabaseConnection getConnection123() throws CommandException;
-	DatabaseConnection getConnection124() throws CommandException;
-	DatabaseConnection getConnection125() throws CommandException;
-	DatabaseConnection getConnection126() throws CommandException;
-	DatabaseConnection getConnection127() throws CommandException;
-	DatabaseConnection getConnection128() throws CommandException;
-	DatabaseConnection getConnection129() throws CommandException;
-	DatabaseConnection getConnection130() throws CommandException;
-	DatabaseConnection getConnection131() throws CommandException;
-	DatabaseConnection getConnection132() throws CommandException;
-	DatabaseConnection getConnection133() throws CommandException;
-	DatabaseConnection getConnection134() throws CommandException;
-	DatabaseConnection getConnection135() throws CommandException;
+	DatabaseConnection getConnection119() throws SQLException;
+	DatabaseConnection getConnection120() throws SQLException;
+	DatabaseConnection getConnection121() throws SQLException;
+	DatabaseConnection getConnection122() throws SQLException;
+	DatabaseConnection getConnection123() throws SQLException;
+	DatabaseConnection getConnection124() throws SQLException;
+	DatabaseConnection getConnection125() throws SQLException;
+	DatabaseConnection getConnection126() throws SQLException;
+	DatabaseConnection getConnection127() throws SQLException;
+	DatabaseConnection getConnection128() throws SQLException;
+	DatabaseConnection getConnection129() throws SQLException;
+	DatabaseConnection getConnection130() throws SQLException;
+	DatabaseConnection getConnection131() throws SQLException;
+	DatabaseConnection getConnection132() throws SQLException;
+	DatabaseConnection getConnection133() throws SQLException;
+	DatabaseConnection getConnection134() throws SQLException;
+	DatabaseConnection getConnection135() throws SQLException;
 	
 	//--------------------------------------------------
-	boolean isFlag136() throws CommandException;
-	boolean isFlag137() throws CommandException;
-	boolean isFlag138() throws CommandException;
-	boolean isFlag139() throws CommandException;
-	boolean isFlag140() throws CommandException;
-	boolean isFlag141() throws CommandException;
-	boolean isFlag142() throws CommandException;
-	boolean isFlag143() throws CommandException;
-	boolean isFlag144() throws CommandException;
-	boolean isFlag145() throws CommandException;
-	boolean isFlag146() throws CommandException;
-	boolean isFlag147() throws CommandException;
-	DatabaseConnection getConnection148() throws CommandException;
-	DatabaseConnection getConnection149() throws CommandException;
-	boolean isFlag150() throws CommandException;
-	boolean isFlag151() throws CommandException;
-	boolean isFlag152() throws CommandException;
-	boolean isFlag153() throws CommandException;
-	DatabaseConnection getConnection154() throws CommandException;
-	DatabaseConnection getConnection155() throws CommandException;
-	DatabaseConnection getConnection156() throws CommandException;
+	boolean isFlag136() throws SQLException;
+	boolean isFlag137() throws SQLException;
+	boolean isFlag138() throws SQLException;
+	boolean isFlag139() throws SQLException;
+	boolean isFlag140() throws SQLException;
+	boolean isFlag141() throws SQLException;
+	boolean isFlag142() throws SQLException;
+	boolean isFlag143() throws SQLException;
+	boolean isFlag144() throws SQLException;
+	boolean isFlag145() throws SQLException;
+	boolean isFlag146() throws SQLException;
+	boolean isFlag147() throws SQLException;
+	DatabaseConnection getConnection148() throws SQLException;
+	DatabaseConnection getConnection149() throws SQLException;
+	boolean isFlag150() throws SQLException;
+	boolean isFlag151() throws SQLException;
+	boolean isFlag152() throws SQLException;
+	boolean isFlag153() throws SQLException;
+	DatabaseConnection getConnection154() throws SQLException;
+	DatabaseConnection getConnection155() throws SQLException;
+	DatabaseConnection getConnection156() throws SQLException;
 	
 	//--------------------------------------------------
-	boolean isFlag157() throws CommandException;
-    int getValue158() throws CommandException;
-    int getValue159() throws CommandException;
-    int getValue160() throws CommandException;
-    int getValue161() throws CommandException;
-    int getValue162() throws CommandException;
-    int getValue163() throws CommandException;
-	boolean isFlag164() throws CommandException;
-	boolean isFlag165() throws CommandException;
-	DeviceInfo getInfo166() throws CommandException;
+	boolean isFlag157() throws SQLException;
+    int getValue158() throws SQLException;
+    int getValue159() throws SQLException;
+    int getValue160() throws SQLException;
+    int getValue161() throws SQLException;
+    int getValue162() throws SQLException;
+    int getValue163() throws SQLException;
+	boolean isFlag164() throws SQLException;
+	boolean isFlag165() throws SQLException;
+	RowIdLifetime getInfo166() throws SQLException;
 	
 	//--------------------------------------------------
-	DatabaseConnection getConnection167() throws CommandException;
-	boolean isFlag168() throws CommandException;
-	boolean isFlag169() throws CommandException;
-	DatabaseConnection getConnection170() throws CommandException;
-	DatabaseConnection getConnection171() throws CommandException;
-	DatabaseConnection getConnection172() throws CommandException;
-	DatabaseConnection getConnection173() throws CommandException;
-	boolean isFlag174() throws CommandException;
+	DatabaseConnection getConnection167() throws SQLException;
+	boolean isFlag168() throws SQLException;
+	boolean isFlag169() throws SQLException;
+	DatabaseConnection getConnection170() throws SQLException;
+	DatabaseConnection getConnection171() throws SQLException;
+	DatabaseConnection getConnection172() throws SQLException;
+	DatabaseConnection getConnection173() throws SQLException;
+	boolean isFlag174() throws SQLException;
 }

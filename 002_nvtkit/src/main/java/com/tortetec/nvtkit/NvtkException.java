@@ -1,6 +1,8 @@
 package com.tortetec.nvtkit;
 
-public final class NvtkException extends NvtkBaseException {
+import java.sql.SQLNonTransientException;
+
+public final class NvtkException extends SQLNonTransientException {
 
 	
 	/**

@@ -1,6 +1,8 @@
 package com.tortetec.nvtkit;
 
-public final  class TruncationException extends MediaInfo{
+import java.sql.SQLWarning;
+
+public final  class TruncationException extends SQLWarning{
     /**
      * The index of the truncated value.
      */

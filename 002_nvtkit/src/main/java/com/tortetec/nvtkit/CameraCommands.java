@@ -166,7 +166,7 @@ public final class CameraCommands {
         return null;
     }
 
-    protected static InputStream getDeviceStream() {
+    protected static InputStream getRawEncJpgStream() {
         HttpEntity httpEntity = null;
         InputStream inputStream = null;
         try{
@@ -373,7 +373,7 @@ public final class CameraCommands {
     }
 
     private static NVTKitGPSFile parseGpsFile( String xmlGpsList ) {
-        NVTKitGPSFile gpsList = null;
+        NVTKitGPSFile gpsFile = null;
         InputStream inputStream = null;
 
         if( xmlGpsList == null )
@@ -391,7 +391,7 @@ public final class CameraCommands {
             XmlPullParser parser = factory.newPullParser();
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(inputStream, null);
-            gpsList = readGpsList( parser );
+            gpsFile = readGpsList( parser );
         }
         catch ( XmlPullParserException xppe ) {
             xppe.printStackTrace();
@@ -399,7 +399,7 @@ public final class CameraCommands {
         catch ( IOException ioe ) {
             ioe.printStackTrace();
         }
-        return gpsList;
+        return gpsFile;
     }
 
     private static NVTKitGPSFile readGpsList( XmlPullParser parser ) throws XmlPullParserException, IOException {
@@ -658,7 +658,7 @@ public final class CameraCommands {
 
 
 
-    public static void startHeartbeat() {
+    public static void initNotifySocket() {
         if (!notifyRunning) {
             notifyRunning = true;
             new Thread(new NotifySocketTask()).start();
@@ -691,7 +691,7 @@ public final class CameraCommands {
         handler = null;
     }
 
-    protected static Map getFunctionInfo(){
+    protected static Map takePhoto(){
         String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=1001");
         if (data==null)
             return null;
@@ -704,8 +704,8 @@ public final class CameraCommands {
         }
     }
 
-    protected static String setDeviceValue(String type){
-        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=1002&par=" + Integer.valueOf(type));
+    protected static String setPhotoSize(String size){
+        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=1002&par=" + Integer.valueOf(size));
         if (data==null)
             return null;
         else{
@@ -717,7 +717,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String getDeviceValue(){
+    protected static String getFreePicNum(){
         String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=1003");
         if (data==null)
             return null;
@@ -730,8 +730,8 @@ public final class CameraCommands {
         }
     }
 
-    protected static String setCaptureMode(String type){
-        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2001&par=" + Integer.valueOf(type));
+    protected static String setMovieRecord(String state){
+        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2001&par=" + Integer.valueOf(state));
         if (data==null)
             return null;
         else{
@@ -743,21 +743,21 @@ public final class CameraCommands {
         }
     }
 
-    protected static String setRecordingOption( String type ) {
+    protected static String setMovieRecordSize( String size ) {
         //must
-        setRecordingState(false);
+        setLiveView(false);
 
-        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2002&par=" + Integer.valueOf(type));
+        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2002&par=" + Integer.valueOf(size));
         if (data==null) {
             //must
-            setRecordingState(true);
+            setLiveView(true);
             return null;
         }
         else{
             ParseResult result = parseResponse(data);
 
             //must
-            setRecordingState(true);
+            setLiveView(true);
 
             if (result != null && "0".equals(result.getStatus())){
                 return successValue;
@@ -766,21 +766,21 @@ public final class CameraCommands {
         }
     }
 
-    protected static String setCaptureOption( String type ) {
+    protected static String setMovieCyclicRec( String cyc ) {
         //must
-        setRecordingState(false);
+        setLiveView(false);
 
-        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2003&par=" + Integer.valueOf(type));
+        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2003&par=" + Integer.valueOf(cyc));
         if (data==null) {
             //must
-            setRecordingState(true);
+            setLiveView(true);
             return null;
         }
         else{
             ParseResult result = parseResponse( data );
 
             //must
-            setRecordingState(true);
+            setLiveView(true);
 
             if (result != null && "0".equals(result.getStatus())){
                 return successValue;
@@ -789,21 +789,21 @@ public final class CameraCommands {
         }
     }
 
-    protected static String setPowerSaving( boolean powerSave ) {
-        if( !powerSave ) {
+    protected static String setMovieWDR( boolean on ) {
+        if( !on ) {
             //must
-            setRecordingState(false);
+            setLiveView(false);
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2004&par=0");
             if (data==null) {
                 //must
-                setRecordingState(true);
+                setLiveView(true);
                 return null;
             }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
-                setRecordingState(true);
+                setLiveView(true);
 
                 if (result != null && "0".equals(result.getStatus())){
                     return successValue;
@@ -813,24 +813,24 @@ public final class CameraCommands {
         }
         else {
             //must
-            setRecordingState(false);
+            setLiveView(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2004&par=1");
             if (data==null) {
                 //must
-                setRecordingState(true);
+                setLiveView(true);
                 return null;
             }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
-                setRecordingState(true);
+                setLiveView(true);
 
                 if (result != null && "0".equals(result.getStatus())){
 
                     //must
-                    setRecordingState(true);
+                    setLiveView(true);
 
                     return successValue;
                 }
@@ -840,8 +840,8 @@ public final class CameraCommands {
         }
     }
 
-    protected static String setDisplayOption( String displayOption ) {
-        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2005&par=" + Integer.valueOf(displayOption));
+    protected static String setMovieEV( String ev ) {
+        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2005&par=" + Integer.valueOf(ev));
         if (data==null)
             return null;
         else{
@@ -853,22 +853,22 @@ public final class CameraCommands {
         }
     }
 
-    protected static String setAudioEnabled( boolean audioOption ) {
-        if( !audioOption ) {
+    protected static String setMovieMotionDet( boolean on ) {
+        if( !on ) {
             //must
-            setRecordingState(false);
+            setLiveView(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2006&par=0");
             if (data==null) {
                 //must
-                setRecordingState(true);
+                setLiveView(true);
                 return null;
             }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
-                setRecordingState(true);
+                setLiveView(true);
 
                 if (result != null && "0".equals(result.getStatus())){
                     return successValue;
@@ -878,24 +878,24 @@ public final class CameraCommands {
         }
         else {
             //must
-            setRecordingState(false);
+            setLiveView(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2006&par=1");
             if (data==null) {
                 //must
-                setRecordingState(true);
+                setLiveView(true);
                 return null;
             }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
-                setRecordingState(true);
+                setLiveView(true);
 
                 if (result != null && "0".equals(result.getStatus())){
 
                     //must
-                    setRecordingState(true);
+                    setLiveView(true);
 
                     return successValue;
                 }
@@ -906,22 +906,22 @@ public final class CameraCommands {
 
     }
 
-    protected static String setMicEnabled( boolean micOption ) {
-        if( !micOption ) {
+    protected static String setMovieAudio( boolean on ) {
+        if( !on ) {
             //must
-            setRecordingState(false);
+            setLiveView(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2007&par=0");
             if (data==null) {
                 //must
-                setRecordingState(true);
+                setLiveView(true);
                 return null;
             }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
-                setRecordingState(true);
+                setLiveView(true);
 
                 if (result != null && "0".equals(result.getStatus())){
                     return successValue;
@@ -931,24 +931,24 @@ public final class CameraCommands {
         }
         else {
             //must
-            setRecordingState(false);
+            setLiveView(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2007&par=1");
             if (data==null) {
                 //must
-                setRecordingState(true);
+                setLiveView(true);
                 return null;
             }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
-                setRecordingState(true);
+                setLiveView(true);
 
                 if (result != null && "0".equals(result.getStatus())){
 
                     //must
-                    setRecordingState(true);
+                    setLiveView(true);
 
                     return successValue;
                 }
@@ -958,22 +958,22 @@ public final class CameraCommands {
         }
     }
 
-    protected static String setLedEnabled( boolean ledOption ) {
-        if( !ledOption ) {
+    protected static String setMovieDateImprint( boolean on ) {
+        if( !on ) {
             //must
-            setRecordingState(false);
+            setLiveView(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2008&par=0");
             if (data==null) {
                 //must
-                setRecordingState(true);
+                setLiveView(true);
                 return null;
             }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
-                setRecordingState(true);
+                setLiveView(true);
 
                 if (result != null && "0".equals(result.getStatus())){
                     return successValue;
@@ -983,24 +983,24 @@ public final class CameraCommands {
         }
         else {
             //must
-            setRecordingState(false);
+            setLiveView(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2008&par=1");
             if (data==null) {
                 //must
-                setRecordingState(true);
+                setLiveView(true);
                 return null;
             }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
-                setRecordingState(true);
+                setLiveView(true);
 
                 if (result != null && "0".equals(result.getStatus())){
 
                     //must
-                    setRecordingState(true);
+                    setLiveView(true);
 
                     return successValue;
                 }
@@ -1010,7 +1010,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String getDeviceInfoValue() {
+    protected static String getMaxRecordTime() {
         String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2009" );
         if (data==null)
             return null;
@@ -1024,21 +1024,21 @@ public final class CameraCommands {
         }
     }
 
-    protected static String setResolution( String resolution ) {
+    protected static String setMovieGSensorSens( String sens ) {
         //must
-        setRecordingState(false);
+        setLiveView(false);
 
-        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2011&par=" + Integer.valueOf(resolution));
+        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2011&par=" + Integer.valueOf(sens));
         if (data==null) {
             //must
-            setRecordingState(true);
+            setLiveView(true);
             return null;
         }
         else{
             ParseResult result = parseResponse(data);
 
             //must
-            setRecordingState(true);
+            setLiveView(true);
 
             if (result != null && "0".equals(result.getStatus())){
                 return successValue;
@@ -1047,22 +1047,22 @@ public final class CameraCommands {
         }
     }
 
-    protected static String setTimestampEnabled( boolean timestampOption ) {
-        if( !timestampOption ) {
+    protected static String setAutoRecording( boolean on ) {
+        if( !on ) {
             //must
-            setRecordingState(false);
+            setLiveView(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2012&par=0");
             if (data==null) {
                 //must
-                setRecordingState(true);
+                setLiveView(true);
                 return null;
             }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
-                setRecordingState(true);
+                setLiveView(true);
 
                 if (result != null && "0".equals(result.getStatus())){
                     return successValue;
@@ -1072,24 +1072,24 @@ public final class CameraCommands {
         }
         else {
             //must
-            setRecordingState(false);
+            setLiveView(false);
 
             String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2012&par=1");
             if (data==null) {
                 //must
-                setRecordingState(true);
+                setLiveView(true);
                 return null;
             }
             else{
                 ParseResult result = parseResponse(data);
 
                 //must
-                setRecordingState(true);
+                setLiveView(true);
 
                 if (result != null && "0".equals(result.getStatus())){
 
                     //must
-                    setRecordingState(true);
+                    setLiveView(true);
 
                     return successValue;
                 }
@@ -1099,9 +1099,9 @@ public final class CameraCommands {
         }
     }
 
-    private static String setRecordingState( boolean recordingState ) {
+    private static String setLiveView( boolean on ) {
         String data = null;
-        if( !recordingState ) {
+        if( !on ) {
             data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2015&par=0");
         } else {
             data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2015&par=1");
@@ -1119,7 +1119,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String resetSettings() {
+    protected static String triggerRawEncode() {
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2017" );
         if( data==null )
             return null;
@@ -1132,7 +1132,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String getStorageInfo() {
+    protected static String getRecordingTime() {
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2016" );
         if( data==null ) {
              return null;
@@ -1188,13 +1188,12 @@ public final class CameraCommands {
             Log.e("asdf", data);
             boolean movieLink = Util.isContainExactWord( data, "MovieLiveViewLink" );
             boolean photoLink = Util.isContainExactWord( data, "PhotoLiveViewLink" );
-            Map liveViewLinks = parseLiveViewLinks( data, movieLink, photoLink );
-            return liveViewLinks;
+            return parseLiveViewLinks( data, movieLink, photoLink );
         }
     }
 
-    protected static String setCaptureSize( int size ) {
-        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2025&par=" + size );
+    protected static String setMovieBRCLevel( int level ) {
+        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2025&par=" + level );
         if( data==null )
             return null;
         else {
@@ -1207,8 +1206,8 @@ public final class CameraCommands {
         }
     }
 
-    protected static String getDeviceString( int index ) {
-        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2026&par=" + index );
+    protected static String setRTSPAudio( int type ) {
+        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=2026&par=" + type );
         if ( data==null )
             return null;
         else {
@@ -1225,8 +1224,8 @@ public final class CameraCommands {
 
 
 
-    protected static String setPlaybackIndex( int index ) {
-        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3001&par=" + index );
+    protected static String changeMode( int mode ) {
+        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3001&par=" + mode );
         if( data==null )
             return null;
         else {
@@ -1239,7 +1238,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String getRawDeviceList() {
+    protected static String getCommandList() {
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3002" );
         if( data == null )
             return null;
@@ -1248,8 +1247,8 @@ public final class CameraCommands {
         }
     }
 
-    protected static String deleteFile( String fileName) {
-        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3003&str="+ Uri.encode( fileName, "UTF-8" ) );
+    protected static String setSsid( String ssid) {
+        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3003&str="+ Uri.encode( ssid, "UTF-8" ) );
         if( data==null )
             return null;
         else {
@@ -1258,17 +1257,17 @@ public final class CameraCommands {
                 return null;
             else if( "0".equals(result.getStatus()) ) {
 
-                // must stop record
-                stopRecording();
-                updateHotSpot();
+                // save the settings
+                saveMenuInfo();
+                reconnectWifi();
                 return successValue;
             }
             else return null;
         }
     }
 
-    protected static String setFileLock( String fileName ) {
-        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3004&str=" + Uri.encode( fileName, "UTF-8" ));
+    protected static String setPassphrase( String passphrase ) {
+        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3004&str=" + Uri.encode( passphrase, "UTF-8" ));
         if (data==null)
             return null;
         else{
@@ -1276,7 +1275,7 @@ public final class CameraCommands {
             if (result==null)
                 return null;
             if ("0".equals(result.getStatus())){
-                updateHotSpot();
+                reconnectWifi();
                 return successValue;
             }
             else
@@ -1313,26 +1312,26 @@ public final class CameraCommands {
         }
     }
 
-    protected static String setDeviceFlag( String type ) {
+    protected static String setPowerOffTime( String time ) {
 
-        setRecordingState(false);
+        setLiveView(false);
 
-        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3007&par=" + Integer.valueOf(type) );
+        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3007&par=" + Integer.valueOf(time) );
         if( data==null ) {
             //must
-            setRecordingState(true);
+            setLiveView(true);
             return null;
         }
         else {
             ParseResult result = parseResponse( data );
             if( result==null ) {
                 //must
-                setRecordingState(true);
+                setLiveView(true);
                 return null;
             }
             else{
                 //must
-                setRecordingState(true);
+                setLiveView(true);
                 if( "0".equals(result.getStatus()) )
                     return successValue;
                 else return null;
@@ -1340,26 +1339,26 @@ public final class CameraCommands {
         }
     }
 
-    protected static String setDeviceOption( String type ) {
+    protected static String setLanguage( String lang ) {
 
-        setRecordingState(false);
+        setLiveView(false);
 
-        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3008&par=" + Integer.valueOf(type) );
+        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3008&par=" + Integer.valueOf(lang) );
         if( data==null ) {
             //must
-            setRecordingState(true);
+            setLiveView(true);
             return null;
         }
         else {
             ParseResult result = parseResponse( data );
             if( result==null ) {
                 //must
-                setRecordingState(true);
+                setLiveView(true);
                 return null;
             }
             else{
                 //must
-                setRecordingState(true);
+                setLiveView(true);
                 if( "0".equals(result.getStatus()) )
                     return successValue;
                 else return null;
@@ -1367,21 +1366,21 @@ public final class CameraCommands {
         }
     }
 
-    protected static String setDeviceMode( String type ) {
+    protected static String setTvFormat( String format ) {
 
-        setRecordingState(false);
+        setLiveView(false);
 
-        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3009&par=" + Integer.valueOf(type));
+        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3009&par=" + Integer.valueOf(format));
         if( data==null ) {
             //must
-            setRecordingState(true);
+            setLiveView(true);
             return null;
         }
         else {
             ParseResult result = parseResponse( data );
 
             //must
-            setRecordingState(true);
+            setLiveView(true);
 
             if( result != null && "0".equals(result.getStatus()) )
                 return successValue;
@@ -1389,8 +1388,8 @@ public final class CameraCommands {
         }
     }
 
-    protected static String setDeviceName( String name ) {
-        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3010&par=" + name );
+    protected static String formatStorage( String storage ) {
+        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3010&par=" + storage );
         if( data==null )
             return null;
         else {
@@ -1403,25 +1402,25 @@ public final class CameraCommands {
         }
     }
 
-    protected static String formatStorage() {
+    protected static String resetSystem() {
         //must
-        setRecordingState(false);
+        setLiveView(false);
 
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3011" );
         if( data==null ) {
             //must
-            setRecordingState(true);
+            setLiveView(true);
             return null;
         }
         else {
             ParseResult result = parseResponse( data );
             if( result==null ) {
                 //must
-                setRecordingState(true);
+                setLiveView(true);
                 return null;
             }
             //must
-            setRecordingState(true);
+            setLiveView(true);
 
             if( "0".equals(result.getStatus()) )
                 return successValue;
@@ -1429,7 +1428,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String getDeviceNameString() {
+    protected static String getFwVersion() {
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3012" );
         if( data==null )
             return null;
@@ -1443,7 +1442,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String rebootDevice() {
+    protected static String executeFwUpdate() {
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3013" );
         if( data==null )
             return null;
@@ -1459,7 +1458,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static Map getDeviceStatusMap2() {
+    protected static Map getCurrentStatusMap() {
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3014" );
         if( data==null )
             return null;
@@ -1492,12 +1491,11 @@ public final class CameraCommands {
         if( data==null )
             return null;
         else {
-            ParseResult result = parseFileListXml( data );
-            return result;
+            return parseFileListXml( data );
         }
     }
 
-    protected static String getDeviceStatus() {
+    protected static String checkHeartbeat() {
         // Use fetch with fixed timeout
         String data = fetchWithFixedTimeout( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3016" );
         if( data==null ) {
@@ -1521,7 +1519,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String getDeviceModel() {
+    protected static String getDiskFreeSpace() {
         String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3017");
         if( data == null )
             return null;
@@ -1535,7 +1533,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static void updateHotSpot() {
+    protected static void reconnectWifi() {
 
         if (NVTKitModel.isMacHotSpotAble){
             httpGet("http://"+Util.getDeciceIP()+"/?custom=1&cmd=3018&par=0");
@@ -1545,7 +1543,7 @@ public final class CameraCommands {
 
     }
 
-    protected static String getDeviceVersion() {
+    protected static String getBatteryStatus() {
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3019" );
         if( data==null )
             return null;
@@ -1561,7 +1559,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String stopRecording() {
+    protected static String saveMenuInfo() {
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3021" );
         if( data==null )
             return null;
@@ -1575,7 +1573,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String getFirmwareInfo() {
+    protected static String getHwCapability() {
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3022" );
         if( data==null )
             return null;
@@ -1587,7 +1585,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String startRecording() {
+    protected static String removeLastUser() {
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3023" );
         if( data==null )
             return null;
@@ -1601,7 +1599,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String getSerialNumber() {
+    protected static String getCardStatus() {
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3024" );
         if( data==null )
             return null;
@@ -1615,7 +1613,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String getDeviceSettings() {
+    protected static String getFwUpdatePath() {
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3026" );
         if( data==null )
             return null;
@@ -1629,8 +1627,8 @@ public final class CameraCommands {
         }
     }
 
-    protected static String getDeviceOptionValue( int type ) {
-        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3028&par=" + type );
+    protected static String setPipStyle( int style ) {
+        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3028&par=" + style );
         if( data==null )
             return null;
         else {
@@ -1658,13 +1656,12 @@ public final class CameraCommands {
         }
     }
 
-    protected static ParseResult getDeviceInfo() {
+    protected static ParseResult getRecSizeList() {
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3030" );
         if( data==null )
             return null;
         else {
-            ParseResult result = parseResponse( data );
-            return result;
+            return parseResponse( data );
         }
     }
 
@@ -1724,10 +1721,10 @@ public final class CameraCommands {
     }
 
     protected static String setWifiCredentials( String ssid, String passkey ) {
-        String ssid_wide = Uri.encode( ssid, "UTF-8" );
-        String passkey_wide = Uri.encode( passkey, "UTF-8" );
-        String completeyString = ssid_wide + ":" + passkey_wide;
-        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3032&str=" + completeyString);
+        String encodedSsid = Uri.encode( ssid, "UTF-8" );
+        String encodedPasskey = Uri.encode( passkey, "UTF-8" );
+        String credentials = encodedSsid + ":" + encodedPasskey;
+        String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3032&str=" + credentials);
         if( data==null )
             return null;
         else {
@@ -1740,9 +1737,9 @@ public final class CameraCommands {
         }
     }
 
-    protected static String setHotSpot( boolean status ) {
+    protected static String setStationMode( boolean station ) {
         String data = null;
-        if( status ) {
+        if( station ) {
             data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3033&par=1");
         }
         else {
@@ -1760,7 +1757,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String checkDeviceReady() {
+    protected static String openAppSession() {
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3035" );
         if( data==null ) {
             return null;
@@ -1781,7 +1778,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String setDeviceConnected() {
+    protected static String closeAppSession() {
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3036" );
         if( data==null )
             return null;
@@ -1795,7 +1792,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String getDeviceIp() {
+    protected static String getModeStatus() {
         String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3037" );
         if( data==null )
             return null;
@@ -1809,8 +1806,8 @@ public final class CameraCommands {
         }
     }
 
-    protected static String getFileDetail( String fileName ) {
-        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3039&str=" + fileName );
+    protected static String setAutoGpsInterval( String par ) {
+        String data = httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3039&str=" + par );
         if( data==null )
             return null;
         else {
@@ -1832,8 +1829,7 @@ public final class CameraCommands {
             InputStream inputStream = httpResponse.getEntity().getContent();
             if( inputStream == null )
                 return null;
-            final Bitmap bitmap = BitmapFactory.decodeStream( inputStream );
-            return bitmap;
+            return BitmapFactory.decodeStream( inputStream );
         }
         catch( ClientProtocolException cpe ) {
             cpe.printStackTrace();
@@ -1857,9 +1853,8 @@ public final class CameraCommands {
             if( con.getResponseCode()==200 ) {
                 InputStream in = con.getInputStream();
                 if ( in != null ) {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
                     // request successful
-                    return bitmap;
+                    return BitmapFactory.decodeStream(in);
                 }
             }
         }
@@ -1872,8 +1867,8 @@ public final class CameraCommands {
         return null;
     }
 
-    protected static String setDeviceTime( String time ) {
-        String data = CameraCommands.httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=4003&str=" + time );
+    protected static String deleteFile( String url ) {
+        String data = CameraCommands.httpGet( "http://" + Util.getDeciceIP() + "/?custom=1&cmd=4003&str=" + url );
         if( data==null ) {
             return null;
         }
@@ -1887,7 +1882,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String formatCard() {
+    protected static String deleteAllFiles() {
         String data = httpGet("http://" + Util.getDeciceIP() + "/?custom=1&cmd=4004");
         if( data==null ) {
             return null;
@@ -1903,7 +1898,7 @@ public final class CameraCommands {
         }
     }
 
-    protected static String getRemoteInfo(String url) {
+    protected static String getFileInfo(String url) {
         String data = CameraCommands.httpGet( url + "?custom=1&cmd=4005");
         if (data == null){
             return null;

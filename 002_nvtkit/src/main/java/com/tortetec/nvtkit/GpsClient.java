@@ -11,9 +11,9 @@ public final class GpsClient {
 	static Handler handler;
 	static DatagramSocket socket = null;
 	static volatile boolean running = false;
-	protected static void start2(Handler handler) {
+	protected static void start(Handler handler) {
 		GpsClient.handler = handler;
-		// The running flag makes repeated start2 calls start at most one receive thread. The
+		// The running flag makes repeated start calls start at most one receive thread. The
 		// handler is still replaced, and the running thread picks up the new one because it reads
 		// the static field.
 		if(!running) {

@@ -32,19 +32,19 @@ final class GpsReceiveTask implements Runnable {
 				Log.e(GpsClient.TAG, "Client: Start connecting\n");
 				// Port 2222 is used both as the local bind port and as the destination. Binding
 				// throws SocketException if another socket already holds that port.
-				GpsClient.socket = new DatagramSocket(port_77);
+				GpsClient.socket = new DatagramSocket(GPS_PORT);
 				// One datagram is sent before the receive loop starts.
-				String msgStr2 = "Hello, World!";
+				String hello = "Hello, World!";
 
-				byte[] buf2 = msgStr2.getBytes();
-				DatagramPacket p = new DatagramPacket(buf2, buf2.length,
-						serverAddr, port_77);
-				GpsClient.socket.send(p);
+				byte[] helloBytes = hello.getBytes();
+				DatagramPacket helloPacket = new DatagramPacket(helloBytes, helloBytes.length,
+						serverAddr, GPS_PORT);
+				GpsClient.socket.send(helloPacket);
 
-			} catch (UnknownHostException e1) {
-				e1.printStackTrace();
-			} catch (SocketException e1) {
-				e1.printStackTrace();
+			} catch (UnknownHostException e) {
+				e.printStackTrace();
+			} catch (SocketException e) {
+				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -56,25 +56,25 @@ final class GpsReceiveTask implements Runnable {
 
 				// A fresh 255-byte buffer is used on each pass, and DatagramSocket truncates
 				// longer datagrams to that size.
-				byte buf[] = new byte[255];
+				byte buffer[] = new byte[255];
 
-				DatagramPacket dp = new DatagramPacket(buf, buf.length);
+				DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
 				try {
-					GpsClient.socket.receive(dp);
+					GpsClient.socket.receive(packet);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
-				byte[] contentBuffer = dp.getData();
-				int offset = dp.getOffset();
-				int length = dp.getLength();
+				byte[] contentBuffer = packet.getData();
+				int offset = packet.getOffset();
+				int length = packet.getLength();
 
 				// The received datagram is reported as text.
-				String GpsAck = new String(contentBuffer, offset, length);
+				String gpsText = new String(contentBuffer, offset, length);
 
 				if (Util
 						.isContainExactWord(
-								GpsAck,
+								gpsText,
 								"invalid")) {
 
 					// what=0 with an empty string is the "invalid" message; what=1 carries the
@@ -86,7 +86,7 @@ final class GpsReceiveTask implements Runnable {
 				} else {
 
 					Message msg = GpsClient.handler.obtainMessage(1,
-							GpsAck);
+							gpsText);
 
 					GpsClient.handler.sendMessage(msg);
 
@@ -103,6 +103,6 @@ final class GpsReceiveTask implements Runnable {
 
 	}
 
-	private final static int port_77 = 2222;
+	private final static int GPS_PORT = 2222;
 
 }

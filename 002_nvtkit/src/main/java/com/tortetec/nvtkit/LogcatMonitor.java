@@ -12,7 +12,7 @@ final class LogcatMonitor implements Runnable {
     /** {@inheritDoc} */
     @Override
     public final void run () {
-        int count = 0,logCounter = 0,dropingCount = 0,hasError = 0;
+        int count = 0,logCounter = 0,droppingCount = 0,hasError = 0;
 
         CameraCommands.retryLimit = CameraCommands.streamMode;
 
@@ -45,15 +45,15 @@ final class LogcatMonitor implements Runnable {
                     /*
                      * Look for playback problems reported in the log.
                      */
-                    boolean isBufferDroFrame = Util.isContainExactWord(log.toString(), "dropping frame");
+                    boolean isDroppingFrames = Util.isContainExactWord(log.toString(), "dropping frame");
                     boolean isPCRLate = Util.isContainExactWord(log.toString(), "PCR  is called too late");
-                    boolean connetFail = Util.isContainExactWord(log.toString(), "Failed to connect with");
-                    if(isBufferDroFrame){
+                    boolean connectFailed = Util.isContainExactWord(log.toString(), "Failed to connect with");
+                    if(isDroppingFrames){
                         VideoEngine.sendBitrateLevel(false);
                     }else{
                         VideoEngine.sendBitrateLevel(true);
                     }
-                    if (isBufferDroFrame || isPCRLate ||connetFail || hasError != 0) {
+                    if (isDroppingFrames || isPCRLate ||connectFailed || hasError != 0) {
                         /*
                          * Without a heartbeat answer the log is kept as it is.
                          */
@@ -65,15 +65,15 @@ final class LogcatMonitor implements Runnable {
                             Log.e("VLC", " dropping frame!!");
                             continue;
                         }
-                        dropingCount ++;
-                        if (dropingCount >= 4) {
+                        droppingCount ++;
+                        if (droppingCount >= 4) {
                             if(CameraCommands.retryLimit > 0){
                                 CameraCommands.retryLimit--;
                             }else{
                                 CameraCommands.retryLimit = CameraCommands.streamMode;
                                 VideoEngine.replay();
                             }
-                            dropingCount = 0;
+                            droppingCount = 0;
                         }
                     }
                     // Clear the log

@@ -70,7 +70,7 @@ public class NVTKitModel implements WifiListener {
     public static boolean isMacHotSpotAble = true;
     public static boolean isRecAble = true;
     /**
-     * Set only by the constructor; isNeedVlc and onWpsCallback read it, so an instance must be
+     * Set only by the constructor; hasVlcLibraries and onWpsCallback read it, so an instance must be
      * created before either runs.
      */
     static Context mContext;
@@ -85,7 +85,7 @@ public class NVTKitModel implements WifiListener {
 
     private static boolean isValid = true;
         //need  or not
-    private static boolean isNeedVLC = true;
+    private static boolean isVlcAvailable = true;
 
     public static boolean isHeartbeat = true;
 
@@ -96,7 +96,7 @@ public class NVTKitModel implements WifiListener {
     * 1 and do nothing for other values.
     */
    static int state = 1;
-   private boolean isNeedVlc() {
+   private boolean hasVlcLibraries() {
         // VLC playback counts as available only when both native libraries exist in the app's
         // native library directory. If either file is missing, all video calls are disabled.
         String path = mContext.getApplicationInfo().nativeLibraryDir;
@@ -142,7 +142,7 @@ public class NVTKitModel implements WifiListener {
     public static void videoPlayForLiveView(Context CurContext, FrameLayout Layout, Handler handler, SurfaceView surfaceFront, View.OnLayoutChangeListener listener) {
         // Returns before touching the view fields, so without VLC the previous textureView and
         // surfaceView stay in place.
-        if (! isNeedVLC){
+        if (! isVlcAvailable){
             return;
         }
         textureView = null;
@@ -169,7 +169,7 @@ public class NVTKitModel implements WifiListener {
         // videoTakeSnapshotToBitmap can read this TextureView even when VLC is unavailable.
         textureView = textureView_temp;
         surfaceView = null;
-        if (! isNeedVLC){
+        if (! isVlcAvailable){
             return;
         }
         if (mVlcEngine == null) {
@@ -189,7 +189,7 @@ public class NVTKitModel implements WifiListener {
     public static void videoPlayForPhotoCapture(Context CurContext, FrameLayout Layout, Handler handler, SurfaceView surfaceFront, View.OnLayoutChangeListener listener) {
 
 
-        if (! isNeedVLC){
+        if (! isVlcAvailable){
             return;
         }
 
@@ -218,7 +218,7 @@ public class NVTKitModel implements WifiListener {
     }
 
     public static void videoPlayForPhotoCapture(Context CurContext, FrameLayout Layout, Handler handler, TextureView textureView_temp, View.OnLayoutChangeListener listener) {
-        if (! isNeedVLC){
+        if (! isVlcAvailable){
             return;
         }
 
@@ -247,7 +247,7 @@ public class NVTKitModel implements WifiListener {
 
     public static void videoPlayForFile(String url, Context CurContext, FrameLayout Layout, Handler handler, SurfaceView surfaceFront, View.OnLayoutChangeListener listener) {
 
-        if (! isNeedVLC){
+        if (! isVlcAvailable){
             return;
         }
 
@@ -259,7 +259,7 @@ public class NVTKitModel implements WifiListener {
     }
 
     public static void videoPlayForFile(String url, Context CurContext, FrameLayout Layout, Handler handler, TextureView textureView_temp, View.OnLayoutChangeListener listener) {
-        if (! isNeedVLC){
+        if (! isVlcAvailable){
             return;
         }        mVlcEngine = new VideoEngine(CurContext);
         VideoEngine.createPlayer(url, Layout, false, handler, null, textureView_temp, listener);
@@ -269,7 +269,7 @@ public class NVTKitModel implements WifiListener {
     /*********** Stop ************/
     public static void videoStop() {
 
-        if (! isNeedVLC){
+        if (! isVlcAvailable){
             return;
         }
 
@@ -283,7 +283,7 @@ public class NVTKitModel implements WifiListener {
     }
 
     public static void releaseNVTKitModel(){
-        if (! isNeedVLC || mVlcEngine == null){
+        if (! isVlcAvailable || mVlcEngine == null){
             return;
         }
         // Without an engine from a prior play call there is nothing to release. Afterwards
@@ -297,7 +297,7 @@ public class NVTKitModel implements WifiListener {
 
     public static float videoQryCurtime() {
 
-        if (! isNeedVLC){
+        if (! isVlcAvailable){
             // -1 means VLC is unavailable or no engine exists yet.
             return -1;
         }
@@ -313,7 +313,7 @@ public class NVTKitModel implements WifiListener {
     /*****position 是ms 不是秒*****/
     public static void videoSetPosition(long position) {
 
-        if (! isNeedVLC){
+        if (! isVlcAvailable){
             return;
         }
         // Requires an engine created by a prior play call.
@@ -322,7 +322,7 @@ public class NVTKitModel implements WifiListener {
     }
 
     public static void videoSetSpeed(int speed) {
-        if (! isNeedVLC){
+        if (! isVlcAvailable){
             return;
         }
         mVlcEngine.getMediaPlayer().setRate(speed);
@@ -330,24 +330,24 @@ public class NVTKitModel implements WifiListener {
     }
 
     public static float videoQryLenth() {
-        float lenth = -1;
+        float length = -1;
 
-        if (! isNeedVLC){
+        if (! isVlcAvailable){
             return -1;
         }
 
         if (mVlcEngine != null) {
-            lenth = mVlcEngine.getMediaPlayer().getLength();
+            length = mVlcEngine.getMediaPlayer().getLength();
         }
 
-        return lenth;
+        return length;
 
 
     }
 
     public static boolean videoQryisPlaying() {
 
-        if (! isNeedVLC){
+        if (! isVlcAvailable){
             return false;
         }
         // Requires an engine created by a prior play call.
@@ -361,7 +361,7 @@ public class NVTKitModel implements WifiListener {
      */
     public static boolean isVideoEngineNull() {
 
-        if (! isNeedVLC){
+        if (! isVlcAvailable){
             // Without VLC this reports false, so callers are told a player exists.
             return false;
         }
@@ -376,7 +376,7 @@ public class NVTKitModel implements WifiListener {
 
     public static void videoPause() {
 
-        if (! isNeedVLC){
+        if (! isVlcAvailable){
             return;
         }
 
@@ -387,7 +387,7 @@ public class NVTKitModel implements WifiListener {
 
     public static void videoResumePlay() {
 
-        if (! isNeedVLC){
+        if (! isVlcAvailable){
             return;
         }
         if (VideoEngine.getMediaPlayer() != null) {
@@ -397,7 +397,7 @@ public class NVTKitModel implements WifiListener {
 
     public static void videoStopPlay() {
 
-        if (! isNeedVLC){
+        if (! isVlcAvailable){
             return;
         }
 
@@ -414,51 +414,51 @@ public class NVTKitModel implements WifiListener {
      *
      */
     public static String changeMode(int mode) {
-        return CameraCommands.setPlaybackIndex(mode);
+        return CameraCommands.changeMode(mode);
     }
 
     public static Map takePhoto() {
-        return CameraCommands.getFunctionInfo();
+        return CameraCommands.takePhoto();
     }
 
     public static InputStream takePicOnrecord() {
-        return CameraCommands.getDeviceStream();
+        return CameraCommands.getRawEncJpgStream();
     }
 
     public static String movie_rec_trigger_rawenc() {
-        return CameraCommands.resetSettings();
+        return CameraCommands.triggerRawEncode();
     }
 
     public static String recordStart() {
-        return CameraCommands.setCaptureMode("1");
+        return CameraCommands.setMovieRecord("1");
     }
 
     public static String recordStop() {
-        return CameraCommands.setCaptureMode("0");
+        return CameraCommands.setMovieRecord("0");
     }
 
     public static ParseResult qryDeviceRecSizeList() {
-        return CameraCommands.getDeviceInfo();
+        return CameraCommands.getRecSizeList();
     }
 
     public static Map qryDeviceStatus() {
-        return CameraCommands.getDeviceStatusMap2();
+        return CameraCommands.getCurrentStatusMap();
     }
 
     public static String qryBatteryStatus() {
-        return CameraCommands.getDeviceVersion();
+        return CameraCommands.getBatteryStatus();
     }
 
     public static String qryMaxRecSec() {
-        return CameraCommands.getDeviceInfoValue();
+        return CameraCommands.getMaxRecordTime();
     }
 
     public static String qryMaxPhotoNum() {
-        return CameraCommands.getDeviceValue();
+        return CameraCommands.getFreePicNum();
     }
 
     public static String setMovieEV(String mode) {
-        return CameraCommands.setDisplayOption(mode);
+        return CameraCommands.setMovieEV(mode);
     }
 
     public static ParseResult getFileList() {
@@ -466,11 +466,11 @@ public class NVTKitModel implements WifiListener {
     }
 
     public static String delFileFromUrl(String url) {
-        return CameraCommands.setDeviceTime(url);
+        return CameraCommands.deleteFile(url);
     }
 
     public static String delAllDeviceFile() {
-        return CameraCommands.formatCard();
+        return CameraCommands.deleteAllFiles();
     }
 
     public static Map qrySSID() {
@@ -478,78 +478,78 @@ public class NVTKitModel implements WifiListener {
     }
 
     public static String netSetSSID(String name) {
-        return CameraCommands.deleteFile(name);
+        return CameraCommands.setSsid(name);
     }
 
     public static String netSetPassword(String name) {
 
-        return CameraCommands.setFileLock(name);
+        return CameraCommands.setPassphrase(name);
     }
 
     public static String setMovieMotionDet(boolean on) {
         String result;
         if (on) {
-            result = CameraCommands.setAudioEnabled(true);
+            result = CameraCommands.setMovieMotionDet(true);
         } else {
-            result = CameraCommands.setAudioEnabled(false);
+            result = CameraCommands.setMovieMotionDet(false);
         }
         return result;
     }
 
     public static String setMovieAudio(boolean on) {
-        return CameraCommands.setMicEnabled(on);
+        return CameraCommands.setMovieAudio(on);
     }
 
     public static String setMovieDTOSD(boolean on) {
-        return CameraCommands.setLedEnabled(on);
+        return CameraCommands.setMovieDateImprint(on);
     }
 
     public static String setMovieWDR(boolean on) {
-        return CameraCommands.setPowerSaving(on);
+        return CameraCommands.setMovieWDR(on);
 
     }
 
     public static String setPowerOffTime(String sec) {
-        return CameraCommands.setDeviceFlag(sec);
+        return CameraCommands.setPowerOffTime(sec);
     }
 
     public static String setMovieCyclicRec(String cyc) {
-        return CameraCommands.setCaptureOption(cyc);
+        return CameraCommands.setMovieCyclicRec(cyc);
     }
 
     public static String setMovieRecordSize(String size) {
-        return CameraCommands.setRecordingOption(size);
+        return CameraCommands.setMovieRecordSize(size);
     }
 
     public static String setPhotoSize(String size) {
-        return CameraCommands.setDeviceValue(size);
+        return CameraCommands.setPhotoSize(size);
     }
 
     public static String setMovieGSensorSens(String sens) {
 
-        return CameraCommands.setResolution(sens);
+        return CameraCommands.setMovieGSensorSens(sens);
     }
 
     public static String setTVFormat(String tv) {
 
-        return CameraCommands.setDeviceMode(tv);
+        return CameraCommands.setTvFormat(tv);
     }
 
     public static String devSysReset() {
-        return CameraCommands.formatStorage();
+        return CameraCommands.resetSystem();
     }
 
     public static String devFormatStorage(String val) {
-        return CameraCommands.setDeviceName(val);
+        return CameraCommands.formatStorage(val);
     }
 
     public static String setMovieRecOnConnect(boolean on) {
 
         String result;
         if (on) {
-            result = CameraCommands.setTimestampEnabled(true);
+            result = CameraCommands.setAutoRecording(true);
         } else {
-            result = CameraCommands.setTimestampEnabled(false);
+            result = CameraCommands.setAutoRecording(false);
         }
         return result;
 
@@ -557,15 +557,15 @@ public class NVTKitModel implements WifiListener {
 
     public static String qryDiskSpace() {
 
-        return CameraCommands.getDeviceModel();
+        return CameraCommands.getDiskFreeSpace();
     }
 
     public static String qryFWVersion() {
-        return CameraCommands.getDeviceNameString();
+        return CameraCommands.getFwVersion();
     }
 
     public static String qryCardStatus() {
-        return CameraCommands.getSerialNumber();
+        return CameraCommands.getCardStatus();
     }
 
 
@@ -583,8 +583,7 @@ public class NVTKitModel implements WifiListener {
      *                     往上回傳之接收 Handler 物件
      */
     public static void setWifiEventListener(Handler eventHandler) {
-        String TAG = "WifiEvent";
-        Log.e(TAG, "set eventHandler");
+        Log.e("WifiEvent", "set eventHandler");
         // Kept so resetWifiEventListener and startSocketHB can reuse the same handler later.
         NVTKitModel.eventHandler = eventHandler;
 
@@ -596,14 +595,13 @@ public class NVTKitModel implements WifiListener {
             new SocketHBModel(eventHandler);
             SocketHBModel.startSocketHB();
         } else {
-            CameraCommands.startHeartbeat();
+            CameraCommands.initNotifySocket();
         }
 
     }
 
     public static void resetWifiEventListener() {
-        String TAG = "WifiEvent";
-        Log.e(TAG, "reset eventHandler");
+        Log.e("WifiEvent", "reset eventHandler");
         // Reuses the handler last given to setWifiEventListener; before that call it is null.
         CameraCommands.setHandler(eventHandler);
         if (isHeartbeatAble) {
@@ -611,13 +609,12 @@ public class NVTKitModel implements WifiListener {
             new SocketHBModel(eventHandler);
             SocketHBModel.startSocketHB();
         } else {
-            CameraCommands.startHeartbeat();
+            CameraCommands.initNotifySocket();
         }
     }
 
     public static void removeWifiEventListener() {
-        String TAG = "WifiEvent";
-        Log.e(TAG, "remove eventHandler");
+        Log.e("WifiEvent", "remove eventHandler");
         // eventHandler keeps its value here, so resetWifiEventListener can restore the same
         // handler later.
         CameraCommands.closeNotifySocket();
@@ -635,26 +632,26 @@ public class NVTKitModel implements WifiListener {
     }
 
     public static String setDeviceLanguage(String lang) {
-        return CameraCommands.setDeviceOption(lang);
+        return CameraCommands.setLanguage(lang);
     }
 
     public static String qryRecTime() {
 
-        return CameraCommands.getStorageInfo();
+        return CameraCommands.getRecordingTime();
     }
 
 
     public static String getFileInfoFromUrl(String url) {
-        return CameraCommands.getRemoteInfo(url);
+        return CameraCommands.getFileInfo(url);
     }
 
     public static void netReConnect() {
-        CameraCommands.updateHotSpot();
+        CameraCommands.reconnectWifi();
     }
 
     public static String netRemoveLast() {
 
-        return CameraCommands.startRecording();
+        return CameraCommands.removeLastUser();
     }
 
     //自由定義指定商品command
@@ -668,24 +665,24 @@ public class NVTKitModel implements WifiListener {
     }
 
     public static String devHeartBeat() {
-        return CameraCommands.getDeviceStatus();
+        return CameraCommands.checkHeartbeat();
     }
 
     public static String devSaveAllSettings() {
-        return CameraCommands.stopRecording();
+        return CameraCommands.saveMenuInfo();
     }
 
     public static String devQryFWUploadURL() {
-        return CameraCommands.getDeviceSettings();
+        return CameraCommands.getFwUpdatePath();
     }
 
     public static String devExeFWUpdate() {
-        return CameraCommands.rebootDevice();
+        return CameraCommands.executeFwUpdate();
     }
 
     public static String qryDeviceCapForTVOut() {
 
-        return CameraCommands.getFirmwareInfo();
+        return CameraCommands.getHwCapability();
     }
 
     public static Bitmap getScreenImageFromURL(String url) {
@@ -703,7 +700,7 @@ public class NVTKitModel implements WifiListener {
     }
 
     public static String set_station_mode(boolean b) {
-        return CameraCommands.setHotSpot(b);
+        return CameraCommands.setStationMode(b);
     }
 
     public static String send_hotspot_ssid_pwd(String ssid, String pwd) {
@@ -737,8 +734,7 @@ public class NVTKitModel implements WifiListener {
      */
     public static String autoTestDone() {
         String result = "";
-        String DECIDE_IP = Util.getDeciceIP();
-        String url = "http://" + DECIDE_IP + "/test.htm?custom=1&cmd=3034&par=0";
+        String url = "http://" + Util.getDeciceIP() + "/test.htm?custom=1&cmd=3034&par=0";
         result = CameraCommands.httpGet(url);
         return result;
     }
@@ -753,11 +749,11 @@ public class NVTKitModel implements WifiListener {
 
     public static String qryMode() {
 
-        return CameraCommands.getDeviceIp();
+        return CameraCommands.getModeStatus();
     }
 
     public static String qryStatus() {
-        return CameraCommands.getRawDeviceList();
+        return CameraCommands.getCommandList();
     }
 
     public static void setHBCallback(SocketHBModel callback_model) {
@@ -766,16 +762,16 @@ public class NVTKitModel implements WifiListener {
 
     public static String devAPPSessionOpen() {
         Log.e("3035", "3035");
-        return CameraCommands.checkDeviceReady();
+        return CameraCommands.openAppSession();
     }
 
     public static String devAPPSessionClose() {
-        return CameraCommands.setDeviceConnected();
+        return CameraCommands.closeAppSession();
     }
 
 
     public static void initNotifySocket() {
-        CameraCommands.startHeartbeat();
+        CameraCommands.initNotifySocket();
     }
 
     public static void sendSockectHB() {
@@ -811,21 +807,21 @@ public class NVTKitModel implements WifiListener {
     }
 
     public static String setMovieBRCLevel(int level) {
-        return CameraCommands.setCaptureSize(level);
+        return CameraCommands.setMovieBRCLevel(level);
     }
 
     public static String setMovieBRCEnableFWAdjust(boolean enable) {
         if (enable) {
             // Uses the same setter as setMovieBRCLevel, with the fixed levels 8001 for enable and
             // 8000 for disable.
-            return CameraCommands.setCaptureSize(8001);
+            return CameraCommands.setMovieBRCLevel(8001);
         } else {
-            return CameraCommands.setCaptureSize(8000);
+            return CameraCommands.setMovieBRCLevel(8000);
         }
     }
 
     public static String setMoviePipStyle(int style) {
-        return CameraCommands.getDeviceOptionValue(style);
+        return CameraCommands.setPipStyle(style);
     }
 
     public static GpsData qryDevGPSOnce() {
@@ -859,24 +855,20 @@ public class NVTKitModel implements WifiListener {
     }
 
     public static String setDevAutoGPSIntervalLevel(int index) {
-        String result;
         // The index is sent as "1-" followed by the number; for example, index 3 becomes "1-3".
-        result = CameraCommands.getFileDetail("1-" + index);
-        return result;
+        return CameraCommands.setAutoGpsInterval("1-" + index);
     }
 
     public static void closeUdpGpsListener() {
         GpsClient.stop();
     }
 
-    public static void initUdpGpsListener(Handler Listener) {
-        GpsClient.start2(Listener);
+    public static void initUdpGpsListener(Handler handler) {
+        GpsClient.start(handler);
     }
 
     public static String setRTSPAudio(int type) {
-        String result;
-        result = CameraCommands.getDeviceString(type);
-        return result;
+        return CameraCommands.setRTSPAudio(type);
     }
 
     public NVTKitModel(Context context) {
@@ -884,9 +876,9 @@ public class NVTKitModel implements WifiListener {
         // recently created instance.
         mContext = context;
         new WifiAPUtil(context, this);
-        // Must run after mContext is set, because isNeedVlc reads the native library directory
+        // Must run after mContext is set, because hasVlcLibraries reads the native library directory
         // from it.
-        isNeedVLC = isNeedVlc();
+        isVlcAvailable = hasVlcLibraries();
         // The caller blocks until StatusRefreshTask finishes. If the join is interrupted,
         // construction continues without waiting further.
         Thread thread = new Thread(new StatusRefreshTask());
@@ -907,9 +899,7 @@ public class NVTKitModel implements WifiListener {
     }
 
     public static NVTKitGPSFile loadGPSFile(String fileName) {
-        NVTKitGPSFile nvtKitGPSFile = null;
-        nvtKitGPSFile = loadGpsFile(fileName);
-        return nvtKitGPSFile;
+        return loadGpsFile(fileName);
     }
 
     public static boolean isExistGPSFile(String fileName) {

@@ -3,7 +3,6 @@ package com.tortetec.nvtkit;
 import android.os.Message;
 
 import org.videolan.libvlc.MediaPlayer;
-import org.videolan.libvlc.VLCEvent;
 
 final class PlayerEventListener implements MediaPlayer.EventListener{
 
@@ -15,24 +14,23 @@ final class PlayerEventListener implements MediaPlayer.EventListener{
 
     @Override
     public final void onEvent(MediaPlayer.Event e){
-        MediaPlayer.Event event = (MediaPlayer.Event) e;
-        switch (event.type){
-            case 260:
+        switch (e.type){
+            case MediaPlayer.Event.Playing:
                 break;
-            case 261:
+            case MediaPlayer.Event.Paused:
                 break;
-            case 262:
+            case MediaPlayer.Event.Stopped:
                 break;
-            case 265: {
+            case MediaPlayer.Event.EndReached: {
                 // Rewind and report the event to the handler
                 VideoEngine.mediaPlayer.setPosition(0);
-                Message endOfEventMsg = VideoEngine.messageHandler.obtainMessage(1, 265);
-                VideoEngine.messageHandler.sendMessage(endOfEventMsg);
+                Message endReachedMsg = VideoEngine.messageHandler.obtainMessage(1, MediaPlayer.Event.EndReached);
+                VideoEngine.messageHandler.sendMessage(endReachedMsg);
                 break;
             }
-            case 268: {
-                Message stopEventMsg = VideoEngine.messageHandler.obtainMessage(1, 268);
-                VideoEngine.messageHandler.sendMessage(stopEventMsg);
+            case MediaPlayer.Event.PositionChanged: {
+                Message positionChangedMsg = VideoEngine.messageHandler.obtainMessage(1, MediaPlayer.Event.PositionChanged);
+                VideoEngine.messageHandler.sendMessage(positionChangedMsg);
                 break;
             }
             default:
@@ -42,21 +40,21 @@ final class PlayerEventListener implements MediaPlayer.EventListener{
 
    private static void handleEvent(MediaPlayer.Event event) {
        switch (event.type) {
-           case 260:
+           case MediaPlayer.Event.Playing:
                break;
-           case 261:
+           case MediaPlayer.Event.Paused:
                break;
-           case 262:
+           case MediaPlayer.Event.Stopped:
                break;
-           case 265: {
+           case MediaPlayer.Event.EndReached: {
                VideoEngine.mediaPlayer.setPosition(0);
-               Message endOfEventMsg = VideoEngine.messageHandler.obtainMessage(1, 265);
-               VideoEngine.messageHandler.sendMessage(endOfEventMsg);
+               Message endReachedMsg = VideoEngine.messageHandler.obtainMessage(1, MediaPlayer.Event.EndReached);
+               VideoEngine.messageHandler.sendMessage(endReachedMsg);
                break;
            }
-           case 268: {
-               Message stopEventMsg = VideoEngine.messageHandler.obtainMessage(1, 268);
-               VideoEngine.messageHandler.sendMessage(stopEventMsg);
+           case MediaPlayer.Event.PositionChanged: {
+               Message positionChangedMsg = VideoEngine.messageHandler.obtainMessage(1, MediaPlayer.Event.PositionChanged);
+               VideoEngine.messageHandler.sendMessage(positionChangedMsg);
                break;
            }
            default:

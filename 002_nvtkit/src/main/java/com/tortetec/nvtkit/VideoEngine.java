@@ -114,11 +114,11 @@ public final class VideoEngine {
      *
      * @param sourceUrl     the url of media stream
      * @param container     The viewcontainer in the UI
-     * @param durationEvent Start the device session before playing an RTSP source
+     * @param startSession  Start the device session before playing an RTSP source
      * @param surfaceView   The surface view to render on when no texture view is given
      * @param textureView   The texture view to render on
      */
-    public static void createPlayer(String sourceUrl, FrameLayout container, boolean durationEvent, Handler handler, SurfaceView surfaceView, TextureView textureView, View.OnLayoutChangeListener listener) {
+    public static void createPlayer(String sourceUrl, FrameLayout container, boolean startSession, Handler handler, SurfaceView surfaceView, TextureView textureView, View.OnLayoutChangeListener listener) {
         Log.e(TAG, "createPlayer");
 
         releasePlayer();
@@ -136,7 +136,7 @@ public final class VideoEngine {
 
         // ready becomes true here only when a device session was started. Otherwise it remains
         // false from the reset above.
-        if (durationEvent && isRtsp) {
+        if (startSession && isRtsp) {
             // Start the device session before playback
         	CameraCommands.startDeviceSession();
             ready = true;
@@ -176,11 +176,11 @@ public final class VideoEngine {
         Media media;
         // A URL with a scheme is parsed as a Uri. Anything else is handed to Media as a plain
         // path.
-        if (Util.isContainExactWord(sourceUrl.toString(), "://")) {
+        if (Util.isContainExactWord(sourceUrl, "://")) {
             media = new Media(libVlc, Uri.parse(sourceUrl));
         }
         else {
-            media = new Media(libVlc, sourceUrl.toString());
+            media = new Media(libVlc, sourceUrl);
         }
 
         /**
@@ -261,9 +261,9 @@ public final class VideoEngine {
     /**
      * Set engine aspect ration mode
      */
-    public static void setAspectMode(int aspectRatio) {
+    public static void setAspectMode(int aspectMode) {
         // The new mode is applied at once, which needs a player and an Activity context.
-        VideoEngine.aspectMode = aspectRatio;
+        VideoEngine.aspectMode = aspectMode;
         refreshVideoSize();
     }
 
@@ -379,16 +379,16 @@ public final class VideoEngine {
     public static void refreshVideoSize() {
         // get display's width and height
         int windowWidth = ((Activity) context).getWindow().getDecorView().getWidth();
-        int windowheight = ((Activity) context).getWindow().getDecorView().getHeight();
+        int windowHeight = ((Activity) context).getWindow().getDecorView().getHeight();
 
         // The product is zero when either side is unlaid-out. In that case the method returns
         // before the player or layout is changed.
-        if (windowWidth * windowheight == 0) {
+        if (windowWidth * windowHeight == 0) {
             Log.e(TAG, "Invalid surface size");
             return;
         }
 
-        mediaPlayer.getVLCVout().setWindowSize(windowWidth, windowheight);
+        mediaPlayer.getVLCVout().setWindowSize(windowWidth, windowHeight);
 
         ViewGroup.LayoutParams lp;
         if (textureView != null)
@@ -447,14 +447,14 @@ public final class VideoEngine {
                     }
 
                     float ar = videoW / (float) videoH;
-                    float dar = windowWidth / (float) windowheight;
+                    float dar = windowWidth / (float) windowHeight;
 
                     float scale;
                     if (dar >= ar) {
                         scale = windowWidth / (float) videoW; // horizontal
                     }
                     else {
-                        scale = windowheight / (float) videoH; // vertical
+                        scale = windowHeight / (float) videoH; // vertical
                     }
 
                     mediaPlayer.setScale(scale);
@@ -462,7 +462,7 @@ public final class VideoEngine {
                 }
                 else {
                     mediaPlayer.setScale(0f);
-                    mediaPlayer.setAspectRatio(!videoSwapped ? "" + windowWidth + ":" + windowheight : "" + windowheight + ":" + windowWidth);
+                    mediaPlayer.setAspectRatio(!videoSwapped ? "" + windowWidth + ":" + windowHeight : "" + windowHeight + ":" + windowWidth);
                 }
                 break;
             case 3:

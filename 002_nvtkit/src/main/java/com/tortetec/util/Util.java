@@ -12,7 +12,7 @@ public class Util {
 
     /**
      * The camera's address, read by every command. The setting camera.ntk.ip overrides the
-     * camera's own 192.168.1.254 (e.g. to reach a stand-in camera).
+     * camera's own 192.168.1.254 (e.g. to reach a test camera).
      */
     public static String device_ip = System.getProperty("camera.ntk.ip", "192.168.1.254");
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 3: the kit's command calls against the stand-in camera.
+ * The kit's command calls against the stand-in camera.
  */
 public class KitCommandsTest extends KitTestBase {
 
@@ -75,7 +75,7 @@ public class KitCommandsTest extends KitTestBase {
 
     /** A camera that answers 1002 without a Status, others with XML that does not parse, and 2002 not at all. */
     @Test
-    public void badOrMissingRepliesGiveNullAndRecordingResumes() throws Exception {
+    public void badOrMissingRepliesGiveNullAndLiveViewResumes() throws Exception {
         List<String> asked = new CopyOnWriteArrayList<>();
         ServerSocket peer = new ServerSocket(80, 8, InetAddress.getByName("127.0.9.254"));
         new Thread(() -> {

@@ -48,9 +48,9 @@ public class CamPlayerActivity extends BaseActivity implements MediaListenerEven
     private int mPosition;//当前播放位置
     private boolean mPlayState;
     private int category;//0:video 1:video_lock 2:picture
-    //seek bar 最大值
-    private static final int SEEK_MAX_VALUE = 2000;
-    List<CameraFileBean> imageuri;
+    //快退/快进步长
+    private static final int SEEK_STEP = 2000;
+    List<CameraFileBean> mItems;
     @BindView(R.id.titlebar)
     CommonTitleBar titlebar;
     @BindView(R.id.id_vlc_video_view)
@@ -82,7 +82,7 @@ public class CamPlayerActivity extends BaseActivity implements MediaListenerEven
     }
 
     /**
-     * initData must run first because initControls and playerSrc both index imageuri with
+     * initData must run first because initControls and playerSrc both index mItems with
      * mPosition.
      */
     @Override
@@ -100,12 +100,12 @@ public class CamPlayerActivity extends BaseActivity implements MediaListenerEven
         String path = getFilePath();
         // The local copy is looked up by the entry's name inside the folder for the current
         // category.
-        File file = new File(path, imageuri.get(mPosition).name);
+        File file = new File(path, mItems.get(mPosition).name);
         if (file.exists()) {
             startPlay(file.toString(), true);
             titlebar.getRightImageButton().setSelected(false);
         } else {
-            startPlay(imageuri.get(mPosition).backPlayUrl, false);
+            startPlay(mItems.get(mPosition).backPlayUrl, false);
             titlebar.getRightImageButton().setSelected(true);
         }
     }
@@ -116,14 +116,14 @@ public class CamPlayerActivity extends BaseActivity implements MediaListenerEven
         Intent intent = getIntent();
         if (intent != null) {
             mPosition = intent.getIntExtra("position", 0);
-            imageuri = FileListDataUnit.getCameraFileBean();
+            mItems = FileListDataUnit.getCameraFileBean();
             category = intent.getIntExtra("category", 0);
         }
     }
     private void initControls() {
         titlebar.getLeftTextView().setText(getString(R.string.common_select_complete));
-        titlebar.getCenterTextView().setText(imageuri.get(mPosition).date);
-        titlebar.getCenterSubTextView().setText(imageuri.get(mPosition).time);
+        titlebar.getCenterTextView().setText(mItems.get(mPosition).date);
+        titlebar.getCenterSubTextView().setText(mItems.get(mPosition).time);
         titlebar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
@@ -322,7 +322,7 @@ public class CamPlayerActivity extends BaseActivity implements MediaListenerEven
         // clamped to 0.
         if (!mPlayState)
             vlcVideoView.start();
-        int position = vlcVideoView.getCurrentPosition() - SEEK_MAX_VALUE;
+        int position = vlcVideoView.getCurrentPosition() - SEEK_STEP;
         if (position < 0) {
             position = 0;
         }
@@ -337,7 +337,7 @@ public class CamPlayerActivity extends BaseActivity implements MediaListenerEven
         // 2000 = 11000, which is clamped to 9999, one before the end.
         if (!mPlayState)
             vlcVideoView.start();
-        int position = vlcVideoView.getCurrentPosition() + SEEK_MAX_VALUE;
+        int position = vlcVideoView.getCurrentPosition() + SEEK_STEP;
         if (position > vlcVideoView.getDuration()) {
             position = vlcVideoView.getDuration() - 1;
         }
@@ -372,7 +372,7 @@ public class CamPlayerActivity extends BaseActivity implements MediaListenerEven
                             public void onDownloadFailed() {
                                 showToast(getString(R.string.dialog_download_failure));
                             }
-                        }).execute(imageuri.get(mPosition).downLoadPath);
+                        }).execute(mItems.get(mPosition).downLoadPath);
                 dialog.dismiss();
             }
         }).create();

@@ -230,15 +230,15 @@ public class CameraAlbumActivity extends BaseActivity implements AlbumNoticeActi
 
     /**
      * 全选按钮的显示和选择方式
-     * @param b 是否全选
+     * @param allSelected 是否全选
      */
-    private void changeSelectAllMenuBtn(boolean b) {
-        // The select-all button shows only in edit mode. b chooses the icon: all-select when true,
-        // cancel-select otherwise.
+    private void changeSelectAllMenuBtn(boolean allSelected) {
+        // The select-all button shows only in edit mode. allSelected chooses the icon: all-select
+        // when true, cancel-select otherwise.
         if (editorModel) id_img_select.setVisibility(View.VISIBLE);
         else id_img_select.setVisibility(View.GONE);
 
-        if (b) id_img_select.setImageResource(R.drawable.icon_all_select);
+        if (allSelected) id_img_select.setImageResource(R.drawable.icon_all_select);
         else id_img_select.setImageResource(R.drawable.icon_cancel_select);
     }
 
@@ -251,19 +251,19 @@ public class CameraAlbumActivity extends BaseActivity implements AlbumNoticeActi
     /**
      * Later setEditorMsg calls go to this handler; a null handler would make them throw.
      */
-    public void setHandler(Handler mHand){
-        this.mHandler = mHand;
+    public void setHandler(Handler handler){
+        this.mHandler = handler;
     }
 
     /**
      * Sends what=0 with arg1 = select-all and arg2 = edit mode, each as 1 or 0. For example, edit
      * on with nothing selected gives arg1=0, arg2=1.
      */
-    public void setEditorMsg(boolean b,boolean e){
+    public void setEditorMsg(boolean allSelect,boolean editMode){
         Message msg = Message.obtain();
         msg.what = 0;
-        msg.arg1 = b ? 1 : 0;
-        msg.arg2 = e ? 1 : 0;
+        msg.arg1 = allSelect ? 1 : 0;
+        msg.arg2 = editMode ? 1 : 0;
         mHandler.sendMessage(msg);
     }
 }

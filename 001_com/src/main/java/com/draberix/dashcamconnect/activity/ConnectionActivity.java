@@ -89,8 +89,7 @@ public class ConnectionActivity extends BaseActivity implements IResultsListen {
         titlebar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                // 2: 左侧返回按钮
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
                 }
             }
@@ -273,8 +272,8 @@ public class ConnectionActivity extends BaseActivity implements IResultsListen {
 
     private void skipAndStartService() {//判断wifi连接服务的状态，跳转
         // The service is started only when it is not yet running; the screen is left either way.
-        boolean isStartService = AppManager.instance.isServiceRunning(this, "com.draberix.dashcamconnect.service.WiFiStateService");
-        if (!isStartService) {
+        boolean isServiceRunning = AppManager.instance.isServiceRunning(this, "com.draberix.dashcamconnect.service.WiFiStateService");
+        if (!isServiceRunning) {
             startService(new Intent(ConnectionActivity.this, WiFiStateService.class));
         }
         startThenKill(LiveActivity.class);

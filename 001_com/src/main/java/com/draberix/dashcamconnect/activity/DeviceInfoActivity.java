@@ -105,7 +105,7 @@ public class DeviceInfoActivity extends BaseActivity {
                 holder.setText(R.id.id_tv_title, mList.get(position));
 
                 DeviceInfoAB deviceInfoAB = DeviceInfoMrg.getDeviceInfoMrg().getDeviceInfoAB();
-                if(position == 0) {
+                if(position == CAM_FIRMWARE_VERSION) {
                     holder.setText(R.id.id_tv_value, deviceInfoAB.getFw_ver());
                 }
 

@@ -39,8 +39,7 @@ public class FeedbackAvtivity extends BaseActivity {
         initControls();
 
         // The bean is rebuilt each time initView runs, so the values are read at that moment.
-        String getFeedback = JsonUtils.serialize(getFeedbackBean());
-        id_feedback_info.setText(getFeedback);
+        id_feedback_info.setText(JsonUtils.serialize(getFeedbackBean()));
     }
 
     private void initControls() {

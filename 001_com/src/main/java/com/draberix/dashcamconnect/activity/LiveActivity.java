@@ -38,6 +38,7 @@ import net.draberix.avapis.AvApis;
 import net.draberix.avapis.NTKAvApis;
 import net.draberix.avapis.command.CamEnum;
 import net.draberix.avapis.command.CommandAMBAMrg;
+import net.draberix.avapis.command.CommandNTKMrg;
 import net.draberix.avapis.command.GlobalData;
 import net.draberix.avapis.interfacies.IResultsListen;
 
@@ -170,7 +171,7 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
                     int sdCardStatus = NTKAvApis.getNTKAvApis().getSDCardStatus();
                     // A value of exactly "1" under key "2016" counts as recording. A missing or
                     // empty value, or any other value, counts as not recording.
-                    String videoStatus = (String) NTKAvApis.getNTKAvApis().getAllSetStatus().get("2016");
+                    String videoStatus = NTKAvApis.getNTKAvApis().getAllSetStatus().get("2016");
                     if(!TextUtils.isEmpty(videoStatus) && videoStatus.equals("1")) {
                         recordState = true;
                     } else {
@@ -268,19 +269,19 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
      * 监听AMBA 设置返回
      */
     @Override
-    public void onReadResponse(int model, String cmd, Object extra) {
-        // Model 1 reports the current mode. "vf" means not recording and "record" means recording,
-        // and both imply a card is present. "No Card" clears both. Other cmd values change
+    public void onReadResponse(int type, String data, Object extra) {
+        // Type 1 reports the current mode. "vf" means not recording and "record" means recording,
+        // and both imply a card is present. "No Card" clears both. Other data values change
         // nothing.
-        switch (model) {
+        switch (type) {
             case 1:
-                if (cmd.equals("vf")) {
+                if (data.equals("vf")) {
                     recordState = false;
                     mSDCardSate = SDCardSate.CardStatus_Inserted;
-                } else if (cmd.equals("record")) {
+                } else if (data.equals("record")) {
                     recordState = true;
                     mSDCardSate = SDCardSate.CardStatus_Inserted;
-                } else if (cmd.equals("No Card")) {
+                } else if (data.equals("No Card")) {
                     recordState = false;
                     mSDCardSate = SDCardSate.CardStatus_Removed;
                 }
@@ -290,7 +291,7 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
             case 514:
                 // Only an exact "0" counts as success. Any other reply shows a failure toast and
                 // calls appStatus again so the camera resends its real state.
-                if (!TextUtils.isEmpty(cmd) && cmd.equals("0")) {
+                if (!TextUtils.isEmpty(data) && data.equals("0")) {
                     id_btn_video.setText(getText(R.string.live_startrecord));
                     recordState = false;
                 } else {
@@ -302,7 +303,7 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
                 break;
             // start recording result
             case 513:
-                if (!TextUtils.isEmpty(cmd) && cmd.equals("0")) {
+                if (!TextUtils.isEmpty(data) && data.equals("0")) {
                     id_btn_video.setText(getText(R.string.live_stoprecord));
                     recordState = true;
                 } else {
@@ -315,7 +316,7 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
             // capture result
             case 769:
                 // Success is judged by "JPG" appearing anywhere in the reply, ignoring case.
-                if (!TextUtils.isEmpty(cmd) && cmd.toUpperCase().contains("JPG")) {
+                if (!TextUtils.isEmpty(data) && data.toUpperCase().contains("JPG")) {
                     showToast(getString(R.string.live_snap_success));
                 } else {
                     showToast(getString(R.string.live_snap_failure));
@@ -323,16 +324,16 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
                 //关闭进度条
                 hideWaitDialog();
                 break;
-            // Model 7 carries notifications. Any text containing "record" sets recordState, and a
+            // Type 7 carries notifications. Any text containing "record" sets recordState, and a
             // file added or removed notice closes the wait dialog left open by a capture or record
             // command.
             case 7:
-                if (cmd.contains("record")) {
+                if (data.contains("record")) {
                     recordState = true;
                 }
-                if (cmd.contains("File_Reovmed")) {
+                if (data.contains("File_Reovmed")) {
                     hideWaitDialog();
-                } else if (cmd.contains("File_Added")) {
+                } else if (data.contains("File_Added")) {
                     hideWaitDialog();
                 }
                 break;
@@ -597,8 +598,8 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
         }
         media.addOption(":vvv");
         media.setHWDecoderEnabled(true, true);
-        MediaPlayer mMediaPlayer = new MediaPlayer(media);
-        vlcVideoView.setMedia(mMediaPlayer);
+        MediaPlayer mediaPlayer = new MediaPlayer(media);
+        vlcVideoView.setMedia(mediaPlayer);
         vlcVideoView.startPlay();
     }
 
@@ -627,7 +628,7 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
                     public void run() {
                         // Sends value 0 under command 2001, the same command record() uses with 0
                         // or 1 depending on recordState.
-                        boolean result = NTKAvApis.getNTKAvApis().setCommonCmd(Integer.parseInt("2001"), 0);
+                        boolean result = NTKAvApis.getNTKAvApis().setCommonCmd(CommandNTKMrg.WIFIAPP_CMD_RECORD, 0);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -704,7 +705,7 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
                 public void run() {
                     // recordState is read on the worker thread to pick the value, and it is
                     // flipped on the main thread only when the camera reports success.
-                    boolean result = NTKAvApis.getNTKAvApis().setCommonCmd(Integer.parseInt("2001"), recordState ? 0 : 1);
+                    boolean result = NTKAvApis.getNTKAvApis().setCommonCmd(CommandNTKMrg.WIFIAPP_CMD_RECORD, recordState ? 0 : 1);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -786,8 +787,7 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
         // The file name comes from DateUtils.getYMDHMSTime() plus ".png", saved under
         // FileUtil.getPicPath().
         String fileName = DateUtils.getYMDHMSTime() + ".png";
-        String photoPath = FileUtil.getPicPath() + "/" + fileName;
-        return photoPath;
+        return FileUtil.getPicPath() + "/" + fileName;
     }
 
     /**
@@ -933,13 +933,13 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
             //录像
             takePhotoButton.start();
             String fileName = DateUtils.getYMDHMSTime() + ".mp4";
-            // result means failure here. If the player is not prepared no recording starts, the
-            // failure toast is shown, and onFinish runs and shows its own toast.
-            boolean result = true;
+            // If the player is not prepared no recording starts, the failure toast is shown, and
+            // onFinish runs and shows its own toast.
+            boolean failed = true;
             if (vlcVideoView.isPrepare()) {
-                result = !recordEvent.startRecord(vlcVideoView.getMediaPlayer(), FileUtil.getSmallVideoPath(), fileName);
+                failed = !recordEvent.startRecord(vlcVideoView.getMediaPlayer(), FileUtil.getSmallVideoPath(), fileName);
             }
-            if (result) {
+            if (failed) {
                 showToast(getString(R.string.live_record_failure));
                 onFinish();
             }
@@ -953,13 +953,13 @@ public class LiveActivity extends BaseActivity implements IResultsListen {
 
         @Override
         public void onFinish() {
-            // result again means failure. An unprepared player, or a stopRecord that returns
-            // false, shows the record failure toast.
-            boolean result = true;
+            // An unprepared player, or a stopRecord that returns false, shows the record failure
+            // toast.
+            boolean failed = true;
             if (vlcVideoView.isPrepare()) {
-                result = !recordEvent.stopRecord(vlcVideoView.getMediaPlayer());
+                failed = !recordEvent.stopRecord(vlcVideoView.getMediaPlayer());
             }
-            if (result) {
+            if (failed) {
                 showToast(getString(R.string.live_record_failure));
             } else {
                 showToast(getString(R.string.live_record_complete));

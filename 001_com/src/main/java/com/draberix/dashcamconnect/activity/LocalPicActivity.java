@@ -87,7 +87,7 @@ public class LocalPicActivity extends BaseActivity {
 
     private void loadFile() {
         mList = new ArrayList<>();
-        mList = AlbumFileUtils.getAlbumFile(2);
+        mList = AlbumFileUtils.getAlbumFile(AlbumFileUtils.PIC_FILE);
         // Sorting comes before numbering, so section numbers follow the sorted order of dates.
         Collections.sort(mList, new CameraFileBean());
 

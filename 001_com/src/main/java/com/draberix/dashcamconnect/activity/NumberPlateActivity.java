@@ -35,9 +35,9 @@ public class NumberPlateActivity extends BaseActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    // Only action 2 closes the screen. Any other action falls through and is
+                    // Only the left button closes the screen. Any other action falls through and is
                     // ignored.
-                    case 2: // left button
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         finish();
                         break;
                 }

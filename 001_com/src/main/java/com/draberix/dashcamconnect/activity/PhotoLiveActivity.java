@@ -93,7 +93,7 @@ public class PhotoLiveActivity extends BaseActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 2: // left button
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         startThenKill(LiveActivity.class);
                         break;
                 }
@@ -112,17 +112,17 @@ public class PhotoLiveActivity extends BaseActivity {
             uri = Uri.parse(NTKAvApis.movie_url);
         }
         ArrayList<String> options = VLCOptions.getLibOptions(PhotoLiveActivity.this);
-        LibVLC libvlc = new LibVLC(PhotoLiveActivity.this, options);
-        Media m = new Media(libvlc, uri);
-        m.setHWDecoderEnabled(false,false);
+        LibVLC libVLC = new LibVLC(PhotoLiveActivity.this, options);
+        Media media = new Media(libVLC, uri);
+        media.setHWDecoderEnabled(false,false);
         // Network caching and clock jitter are both 200 ms, which keeps live delay low at the cost
         // of less buffering.
-        m.addOption(":network-caching=200");
-        m.addOption(":clock-jitter=200");
-        m.addOption(":vvv");//输出log
-        m.setHWDecoderEnabled(true, true);
-        MediaPlayer mMediaPlayer = new MediaPlayer(m);
-        vlcVideoView.setMedia(mMediaPlayer);
+        media.addOption(":network-caching=200");
+        media.addOption(":clock-jitter=200");
+        media.addOption(":vvv");//输出log
+        media.setHWDecoderEnabled(true, true);
+        MediaPlayer mediaPlayer = new MediaPlayer(media);
+        vlcVideoView.setMedia(mediaPlayer);
         vlcVideoView.startPlay();
     }
 

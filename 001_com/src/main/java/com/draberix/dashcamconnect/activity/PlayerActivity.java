@@ -79,7 +79,7 @@ public class PlayerActivity extends BaseActivity implements MediaListenerEvent {
      * Step for rewind and fast-forward, in the same units as getCurrentPosition. At 10000, rewind
      * seeks to 7000; at 2000, it clamps to 0.
      */
-    private static final int SEEK_MAX_VALUE = 3000;
+    private static final int SEEK_STEP = 3000;
     //录屏事件
     private RecordEvent recordEvent = new RecordEvent();
     //截屏，视频剪辑
@@ -254,8 +254,8 @@ public class PlayerActivity extends BaseActivity implements MediaListenerEvent {
         titlebar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                // Only title-bar action 1 closes the screen; other actions are ignored.
-                if (action == 1) {
+                // Only the title bar's left text closes the screen; other actions are ignored.
+                if (action == CommonTitleBar.ACTION_LEFT_TEXT) {
                     finish();
                 }
             }
@@ -353,7 +353,7 @@ public class PlayerActivity extends BaseActivity implements MediaListenerEvent {
     }
 
     /**
-     * Rewinds by SEEK_MAX_VALUE and never goes below 0. A paused player is started first.
+     * Rewinds by SEEK_STEP and never goes below 0. A paused player is started first.
      */
     private void leftPlayer() {
         if (!mPlayState) {
@@ -361,7 +361,7 @@ public class PlayerActivity extends BaseActivity implements MediaListenerEvent {
         }
         //视频停止播放，开始播放
         int position = vlcVideoView.getCurrentPosition();
-        position -= SEEK_MAX_VALUE;
+        position -= SEEK_STEP;
         if (position < 0) {
             position = 0;
         }
@@ -369,7 +369,7 @@ public class PlayerActivity extends BaseActivity implements MediaListenerEvent {
     }
 
     /**
-     * Fast-forwards by SEEK_MAX_VALUE, starting a paused player first. Past the end it lands one
+     * Fast-forwards by SEEK_STEP, starting a paused player first. Past the end it lands one
      * unit short: duration 60000 at position 59000 seeks to 59999.
      */
     private void rightPlayer() {
@@ -377,7 +377,7 @@ public class PlayerActivity extends BaseActivity implements MediaListenerEvent {
             vlcVideoView.start();
         }
         int position = vlcVideoView.getCurrentPosition();
-        position += SEEK_MAX_VALUE;
+        position += SEEK_STEP;
         //不超过视频时长
         if (position > vlcVideoView.getDuration()) {
             position = vlcVideoView.getDuration() - 1;
@@ -461,9 +461,8 @@ public class PlayerActivity extends BaseActivity implements MediaListenerEvent {
     }
 
     private String getSnapPath() {
-        String qdhtmlImgName = DateUtils.getYMDHMSTime() + ".png";
-        String qStr = FileUtil.getPicPath() + "/" + qdhtmlImgName;
-        return qStr;
+        String fileName = DateUtils.getYMDHMSTime() + ".png";
+        return FileUtil.getPicPath() + "/" + fileName;
     }
 
 }

@@ -102,8 +102,8 @@ public class SetActivity extends BaseActivity implements IResultsListen {
     private void initControls() {
         titlebar.getCenterTextView().setText(R.string.set_cam_title);
         titlebar.setListener((view, action, extra) -> {
-            // Only title-bar action 2 is handled. It leaves the same way as the back key.
-            if (action == 2) {
+            // Only the title bar's left button is handled. It leaves the same way as the back key.
+            if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                 startThenKill(LiveActivity.class);
             }
         });
@@ -192,7 +192,7 @@ public class SetActivity extends BaseActivity implements IResultsListen {
     }
 
     /**
-     * These fixed rows have empty keys, so showFormatExtendStorage recognizes them by title only.
+     * These fixed rows have empty keys, so onSettingClicked recognizes them by title only.
      */
     private void addOldSetParameter() {
         mCategory2List.add(new SetBean(getString(R.string.set_cam_wifi_connect_pwd), "", "", false));
@@ -271,7 +271,7 @@ public class SetActivity extends BaseActivity implements IResultsListen {
     /**
      * 根据点击的设置项，打开对应页面或对话框
      */
-    private void showFormatExtendStorage(int position, String title, String key, String val) {
+    private void onSettingClicked(int position, String title, String key, String val) {
 
         // Number_Plate is matched by key. Every other branch compares the row title with localized
         // strings, so changing one of those string resources changes which branch runs.
@@ -294,7 +294,7 @@ public class SetActivity extends BaseActivity implements IResultsListen {
                     .addAction(getString(R.string.cancel), (dialog, index) -> dialog.dismiss())
                     .addAction(getString(R.string.dialog_ok), (dialog, index) -> {
                         // 发送格式化命令
-                        forMatTFCard("C:");
+                        formatTFCard("C:");
                         dialog.dismiss();
                     }).create();
             qmSetDialog.setCanceledOnTouchOutside(false);
@@ -341,7 +341,7 @@ public class SetActivity extends BaseActivity implements IResultsListen {
     /**
      * 格式化命令
      */
-    private void forMatTFCard(String drive) {
+    private void formatTFCard(String drive) {
         // The cmd 4 reply hides this dialog.
         showWaitDialog(getString(R.string.set_cam_formating));
         AvApis.getOkSocketMrg().formatSD(drive);
@@ -492,7 +492,7 @@ public class SetActivity extends BaseActivity implements IResultsListen {
      */
     class commandSwitchListener implements SetHeadAdapter.CommandSwitchListener {
         @Override
-        public void OnCommand(String title, String key, String extend, boolean isOn) {
+        public void OnCommand(String title, String key, String value, boolean isOn) {
             String status;
             if (isOn)
                 status = "On";
@@ -504,9 +504,9 @@ public class SetActivity extends BaseActivity implements IResultsListen {
 
     class onItemClickListener implements SetHeadAdapter.OnItemClickListener {
         @Override
-        public void onItemClick(int position, String key, String extend, String title, SetHeadAdapter.ViewHolder holder) {
-            // extend carries the row's current value and is passed on as val.
-            showFormatExtendStorage(position, title, key, extend);
+        public void onItemClick(int position, String key, String value, String title, SetHeadAdapter.ViewHolder holder) {
+            // value carries the row's current value and is passed on as val.
+            onSettingClicked(position, title, key, value);
         }
 
         /**

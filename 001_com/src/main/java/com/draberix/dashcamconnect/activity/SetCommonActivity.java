@@ -33,7 +33,7 @@ public class SetCommonActivity extends BaseActivity {
     private int mIndex;
     private List<String> titleArray;
     private BaseAdapter mBaseAdapter;
-    private int mPosition, tmpPosition;
+    private int mPosition;
 
     @BindView(R.id.titlebar)
     CommonTitleBar titlebar;
@@ -64,7 +64,7 @@ public class SetCommonActivity extends BaseActivity {
     private void initControls() {
         titlebar.getCenterTextView().setText(mTitle);
         titlebar.setListener((view, action, extra) -> {
-            if (action == 2) {
+            if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                 killActivity();
             }
         });
@@ -122,10 +122,9 @@ public class SetCommonActivity extends BaseActivity {
     }
 
     private void sendCmd(int position, String val) {
-        tmpPosition = position;
         // The mark moves only when setSetting returns true.
         if (AvApis.getOkSocketMrg().setSetting(mType, val)) {
-            mIndex = tmpPosition;
+            mIndex = position;
             mBaseAdapter.notifyData();
         } else {
             showToast(getString(R.string.common_set_failure));

@@ -91,7 +91,7 @@ public class SetNTKActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back and the title bar's back action (2) both go to LiveActivity through startThenKill.
+        // Back and the title bar's back action both go to LiveActivity through startThenKill.
         startThenKill(LiveActivity.class);
     }
 
@@ -102,8 +102,7 @@ public class SetNTKActivity extends BaseActivity {
         titlebar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                // 2: 标题栏左侧返回按钮
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     startThenKill(LiveActivity.class);
                 }
             }
@@ -141,13 +140,13 @@ public class SetNTKActivity extends BaseActivity {
             if (hashMap != null) {
                 String[] category = hashMap.get(key);
                 // category[0] is the group number as text and category[1] is the display title.
-                int mIndex = Integer.parseInt(category[0]);
-                String mTitle = category[1];
+                int group = Integer.parseInt(category[0]);
+                String title = category[1];
                 String mCurValue = "";
 
                 // The status map holds, per command, the position of the selected option in the
                 // options list. For example, "2" with three options selects options[2].
-                String optionIndex = getNDKOptions(mMap, mCmd);
+                String optionIndex = getNTKOptionIndex(mMap, mCmd);
                 // A missing or empty status, or a position past the end of the list, leaves the
                 // current value empty. A present value must parse as an int.
                 if (optionIndex != null && !optionIndex.equals("") && Integer.parseInt(optionIndex) < mOptions.size()) {
@@ -159,14 +158,14 @@ public class SetNTKActivity extends BaseActivity {
 
                 // Only groups 0 to 3 are kept. key2TitleCategory only yields 0 or 1, so groups 2
                 // and 3 hold only the fixed rows added below.
-                if (mIndex == 0) {
-                    mCategory0List.add(new SetBean(mCmd, mTitle, key, mCurValue, false, mOptions));
-                } else if (mIndex == 1) {
-                    mCategory1List.add(new SetBean(mCmd, mTitle, key, mCurValue, false, mOptions));
-                } else if (mIndex == 2) {
-                    mCategory2List.add(new SetBean(mCmd, mTitle, key, mCurValue, false, mOptions));
-                } else if (mIndex == 3) {
-                    mCategory3List.add(new SetBean(mCmd, mTitle, key, mCurValue, false, mOptions));
+                if (group == 0) {
+                    mCategory0List.add(new SetBean(mCmd, title, key, mCurValue, false, mOptions));
+                } else if (group == 1) {
+                    mCategory1List.add(new SetBean(mCmd, title, key, mCurValue, false, mOptions));
+                } else if (group == 2) {
+                    mCategory2List.add(new SetBean(mCmd, title, key, mCurValue, false, mOptions));
+                } else if (group == 3) {
+                    mCategory3List.add(new SetBean(mCmd, title, key, mCurValue, false, mOptions));
                 }
             }
         }
@@ -192,7 +191,7 @@ public class SetNTKActivity extends BaseActivity {
     /**
      * Returns "" rather than null when the camera reported nothing for this command.
      */
-    private String getNDKOptions(HashMap<String, String> mMap, String cmd) {
+    private String getNTKOptionIndex(HashMap<String, String> mMap, String cmd) {
         String optionIndex = "";
         for (String key : mMap.keySet()) {
             if (key.equals(cmd)) {
@@ -212,7 +211,7 @@ public class SetNTKActivity extends BaseActivity {
         int par = 0;
 
         @Override
-        public void OnCommand(final String cmd, String id, String title, String type, boolean isOpen, List<NTKOption> details) {
+        public void OnCommand(final String cmd, String value, String title, String key, boolean isOpen, List<NTKOption> details) {
             String valueSwitch = (isOpen) ? "On" : "Off";
             if (valueSwitch.toLowerCase().equals(details.get(0).id.toLowerCase())) {
                 par = 0;
@@ -241,7 +240,7 @@ public class SetNTKActivity extends BaseActivity {
 
     class onItemClickListener implements SetHeadNTKAdapter.OnItemClickListener {
         @Override
-        public void onItemClick(int position, String type, String defaultPos, String title, SetHeadNTKAdapter.ViewHolder viewHolder) {
+        public void onItemClick(int position, String key, String value, String title, SetHeadNTKAdapter.ViewHolder viewHolder) {
             if (title.equals(getString(R.string.set_cam_format))) {
                 formatDialog();
             } else if(title.equals(getString(R.string.set_cam_sys_reset))){
@@ -251,8 +250,8 @@ public class SetNTKActivity extends BaseActivity {
                 mBundle.putString("title", title);
                 startActivity(WiFiMrgActivity.class, mBundle);
             } else {
-                // defaultPos is passed on as the value to pre-select in the picker.
-                showFormatExtendStorage(position, defaultPos);
+                // value is passed on as the one to pre-select in the picker.
+                openOptionPicker(position, value);
             }
         }
 
@@ -359,7 +358,7 @@ public class SetNTKActivity extends BaseActivity {
         });
     }
 
-    private void showFormatExtendStorage(int position, String curValue) {
+    private void openOptionPicker(int position, String curValue) {
         String title = mData.get(position).title;
         List<NTKOption> mOptionList = mData.get(position).options;
         // Header and fixed rows carry null options, so tapping them here does nothing.
@@ -399,55 +398,55 @@ public class SetNTKActivity extends BaseActivity {
      * MOVIE_CYCLIC_REC go to group 0 and all others to group 1.
      */
     private HashMap<String, String[]> key2TitleCategory(String key) {
-        int mIndex = 0;
-        String mValue = "";
+        int category = 0;
+        String title = "";
         String[] array = new String[2];
         // 防止出现未出现的信息, 直接不显示
         if (key.equals("PHOTO_SIZE")) {
-            mIndex = 0;
-            mValue = getString(R.string.set_cam_img_quality);
+            category = 0;
+            title = getString(R.string.set_cam_img_quality);
         } else if (key.equals("MOVIE_CYCLIC_REC")) {
-            mIndex = 0;
-            mValue = getString(R.string.set_cam_img_cyclic_rec);
+            category = 0;
+            title = getString(R.string.set_cam_img_cyclic_rec);
         } else if (key.equals("GMT")) {
-            mIndex = 1;
-            mValue = getString(R.string.set_cam_time_zero);
+            category = 1;
+            title = getString(R.string.set_cam_time_zero);
         } else if (key.equals("MOVIE_WDR")) {
-            mIndex = 1;
-            mValue = getString(R.string.set_cam_wdr);
+            category = 1;
+            title = getString(R.string.set_cam_wdr);
         } else if (key.equals("EV")) {
-            mIndex = 1;
-            mValue = getString(R.string.set_cam_exposure);
+            category = 1;
+            title = getString(R.string.set_cam_exposure);
         } else if (key.equals("MOVIE_MOTION_DET")) {
-            mIndex = 1;
-            mValue = getString(R.string.set_cam_motion);
+            category = 1;
+            title = getString(R.string.set_cam_motion);
         } else if (key.equals("MOVIE_AUDIO")) {
-            mIndex = 1;
-            mValue = getString(R.string.set_cam_audio);
+            category = 1;
+            title = getString(R.string.set_cam_audio);
         } else if (key.equals("MOVIE_DATEIMPRINT")) {
-            mIndex = 1;
-            mValue = getString(R.string.set_cam_osd);
+            category = 1;
+            title = getString(R.string.set_cam_osd);
         } else if (key.equals("GSENSOR")) {
-            mIndex = 1;
-            mValue = getString(R.string.set_cam_g_sensor);
+            category = 1;
+            title = getString(R.string.set_cam_g_sensor);
         } else if (key.equals("WIFI_AUTO_RECORDING")) {
-            mIndex = 1;
-            mValue = "自动录像";
+            category = 1;
+            title = "自动录像";
         } else if (key.equals("AUTO_POWER_OFF")) {
-            mIndex = 1;
-            mValue = getString(R.string.set_cam_delayon);
+            category = 1;
+            title = getString(R.string.set_cam_delayon);
         } else if (key.equals("LANGUAGE")) {
-            mIndex = 1;
-            mValue = getString(R.string.set_cam_language);
+            category = 1;
+            title = getString(R.string.set_cam_language);
         } else if (key.equals("TV_MODE")) {
-            mIndex = 1;
-            mValue = "TV";
+            category = 1;
+            title = "TV";
         }
         // An empty title is the sign that the key was not recognised.
-        if (!mValue.equals("")) {
+        if (!title.equals("")) {
             HashMap<String, String[]> hashMap = new HashMap<>();
-            array[0] = String.valueOf(mIndex);
-            array[1] = mValue;
+            array[0] = String.valueOf(category);
+            array[1] = title;
             hashMap.put(key, array);
             return hashMap;
         }

@@ -69,8 +69,7 @@ public class SetNTKCommonActivity extends BaseActivity {
         titlebar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                // 2: 标题栏左侧返回按钮
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     killActivity();
                 }
             }
@@ -111,16 +110,16 @@ public class SetNTKCommonActivity extends BaseActivity {
     }
 
     private int array2index(String value) {
-        int mIndex = 0;
+        int index = 0;
         if (mOption == null) return -1;
         for (int i = 0; i < mOption.size(); i++) {
             // value must not be null when options are present.
             if (value.equals(mOption.get(i).id)) {
-                mIndex = i;
+                index = i;
                 break;
             }
         }
-        return mIndex;
+        return index;
     }
 
     class onItemClick implements BaseAdapter.OnItemClickListener {
@@ -131,7 +130,7 @@ public class SetNTKCommonActivity extends BaseActivity {
             if (mIndex == position) return;
             // Sends the tapped option's command with its index as the parameter. index must parse
             // as an int.
-            senNTKCmd(position, mOption.get(position).cmd, Integer.parseInt(mOption.get(position).index));
+            sendNTKCmd(position, mOption.get(position).cmd, Integer.parseInt(mOption.get(position).index));
         }
 
         @Override
@@ -140,7 +139,7 @@ public class SetNTKCommonActivity extends BaseActivity {
         }
     }
 
-    private void senNTKCmd(final int position, final int cmd, final int par) {
+    private void sendNTKCmd(final int position, final int cmd, final int par) {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {

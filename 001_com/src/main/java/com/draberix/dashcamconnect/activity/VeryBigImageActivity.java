@@ -39,8 +39,8 @@ public class VeryBigImageActivity extends BaseActivity {
     @Override
     @SuppressWarnings("unchecked")
     protected void initView() {
-        titlebar = (CommonTitleBar) findViewById(R.id.titlebar);
-        id_view_pager = (ViewPager) findViewById(R.id.id_view_pager);
+        titlebar = findViewById(R.id.titlebar);
+        id_view_pager = findViewById(R.id.id_view_pager);
         Intent intent = getIntent();
         int position = intent.getIntExtra("position", 0);
         mItems = (List<CameraFileBean>) intent.getSerializableExtra("data");

@@ -41,12 +41,12 @@ public class VideoEditActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        CommonTitleBar titlebar = (CommonTitleBar) findViewById(R.id.titlebar);
-        id_seek_start = (SeekBar) findViewById(R.id.id_seek_start);
-        id_seek_end = (SeekBar) findViewById(R.id.id_seek_end);
-        id_tv_start = (TextView) findViewById(R.id.id_tv_start);
-        id_tv_end = (TextView) findViewById(R.id.id_tv_end);
-        id_btn_save = (Button) findViewById(R.id.id_btn_save);
+        CommonTitleBar titlebar = findViewById(R.id.titlebar);
+        id_seek_start = findViewById(R.id.id_seek_start);
+        id_seek_end = findViewById(R.id.id_seek_end);
+        id_tv_start = findViewById(R.id.id_tv_start);
+        id_tv_end = findViewById(R.id.id_tv_end);
+        id_btn_save = findViewById(R.id.id_btn_save);
 
         path = getIntent().getStringExtra("path");
         int duration = getIntent().getIntExtra("duration", 0);

@@ -161,11 +161,11 @@ public class SetHeadAdapter extends RecyclerView.Adapter<SetHeadAdapter.ViewHold
     }
 
     public interface CommandSwitchListener {
-        void OnCommand(String title, String key, String extend, boolean isOn);
+        void OnCommand(String title, String key, String value, boolean isOn);
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position, String key, String extend, String title, ViewHolder holder);
+        void onItemClick(int position, String key, String value, String title, ViewHolder holder);
 
         void onItemLongClick(int position);
     }

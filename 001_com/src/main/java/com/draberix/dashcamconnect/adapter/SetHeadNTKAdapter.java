@@ -78,11 +78,11 @@ public class SetHeadNTKAdapter extends SetHeadAdapter {
     }
 
     public interface CommandSwitchListener {
-        void OnCommand(String cmd, String id, String title, String type, boolean isOpen, List<NTKOption> details);
+        void OnCommand(String cmd, String value, String title, String key, boolean isOpen, List<NTKOption> details);
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position, String type, String defaultPos, String title, ViewHolder vh);
+        void onItemClick(int position, String key, String value, String title, ViewHolder vh);
 
         void onItemLongClick(int position);
     }

@@ -448,13 +448,12 @@ public class AvApis implements WifiListener {
                     break;
                 case 0x0B:
                     if (mIResultsListen != null)
-                        mIResultsListen.onReadResponse(msgId, String.valueOf(json), json);
+                        mIResultsListen.onReadResponse(msgId, json, json);
                     break;
                 case 0x101: //保存会话ID
-                    int param_id_int = (int) map.get("param");
                     // The session id is stored globally so that later commands from CommandAMBAMrg
                     // can use it.
-                    CommandAMBAMrg.mSessionId = param_id_int;
+                    CommandAMBAMrg.mSessionId = (int) map.get("param");
                     if (mIResultsListen != null)
                         mIResultsListen.onReadResponse(0x101, json, json);
                     break;
@@ -494,8 +493,7 @@ public class AvApis implements WifiListener {
         // A null object gives an empty string, not "null".
         if (object == null) return "";
         Gson gson = new Gson();
-        String jsonStr = gson.toJson(object);
-        return jsonStr;
+        return gson.toJson(object);
     }
 
     public <T> T json2Object(String json, Class<T> classOfT) {

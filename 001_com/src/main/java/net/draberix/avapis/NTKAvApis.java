@@ -56,7 +56,7 @@ public class NTKAvApis {
 
     // Every URL goes to this host.
     public void setIP(String ip) {
-        CommandNTKMrg.NTK_ID = ip;
+        CommandNTKMrg.NTK_IP = ip;
     }
 
     // 固件版本 (3012), or null without an answer

@@ -21,7 +21,7 @@ public class LocalAlbumAdapter extends SDAlbumAdapter {
 
     /**
      * Shows a copy of the given list (the same beans, so isSelect changes still show) in place of
-     * the old one: the album page clears its own list on a pool thread when it reloads.
+     * the old one: the album page clears its own list on the main thread when it reloads.
      */
     public void replaceAll(List<CameraFileBean> list) {
         setData(new ArrayList<>(list));

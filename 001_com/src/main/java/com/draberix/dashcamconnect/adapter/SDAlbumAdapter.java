@@ -31,6 +31,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 import net.draberix.avapis.command.CamEnum;
+import net.draberix.avapis.command.CommandNTKMrg;
 import net.draberix.avapis.command.GlobalData;
 
 /**
@@ -106,10 +107,10 @@ public class SDAlbumAdapter extends BaseAdapter implements StickyGridHeadersSimp
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_album_grid, parent, false);
             holder = new ViewHolder();
-            holder.id_img_icon = (ImageView) convertView.findViewById(R.id.id_img_icon);
-            holder.id_img_select_icon = (ImageView) convertView.findViewById(R.id.id_img_select_icon);
-            holder.id_img_exist = (ImageView) convertView.findViewById(R.id.id_img_exist);
-            holder.id_tv_time = (TextView) convertView.findViewById(R.id.id_tv_time);
+            holder.id_img_icon = convertView.findViewById(R.id.id_img_icon);
+            holder.id_img_select_icon = convertView.findViewById(R.id.id_img_select_icon);
+            holder.id_img_exist = convertView.findViewById(R.id.id_img_exist);
+            holder.id_tv_time = convertView.findViewById(R.id.id_tv_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -189,7 +190,7 @@ public class SDAlbumAdapter extends BaseAdapter implements StickyGridHeadersSimp
      */
     private static Bitmap decodeThumbnail(String path, boolean video) {
         if (path.startsWith("http")) {
-            String url = GlobalData.CAM_CATEGORY == CamEnum.NTK ? path + "?custom=1&cmd=4001" : path;
+            String url = GlobalData.CAM_CATEGORY == CamEnum.NTK ? path + "?custom=1&cmd=" + CommandNTKMrg.WIFIAPP_CMD_THUMB : path;
             return decodeBitmap(url, THUMB_SIZE);
         }
         if (video) {

@@ -183,8 +183,7 @@ public class App extends BaseApplication {
     public static String[] getGateWayIP(Context ctx) {
         WifiManager wifiManager = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
         DhcpInfo di = wifiManager.getDhcpInfo();
-        String[] dhcpInfo0 = {long2ip(di.gateway), long2ip(di.netmask)};
-        return dhcpInfo0;
+        return new String[]{long2ip(di.gateway), long2ip(di.netmask)};
     }
 
     @SuppressWarnings("deprecation")
@@ -231,8 +230,7 @@ public class App extends BaseApplication {
 
     public static int getErrorCode() {
         // 0 when no code has been stored.
-        int code = mPreference.getInt(ERROR_CODE_KEY, 0);
-        return code;
+        return mPreference.getInt(ERROR_CODE_KEY, 0);
     }
 
     public static void setWiFiSSID(String ssid) {
@@ -242,8 +240,7 @@ public class App extends BaseApplication {
 
     public static String getWiFiSSID() {
         // "No connection" when no SSID has been stored.
-        String ssid = mPreference.getString(WIFI_SSID_KEY, "No connection");
-        return ssid;
+        return mPreference.getString(WIFI_SSID_KEY, "No connection");
     }
 
     /**

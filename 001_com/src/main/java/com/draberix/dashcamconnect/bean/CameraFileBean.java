@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.draberix.base.basemodel.utils.FileUtil;
 
 import com.tortetec.util.Util;
+import com.draberix.dashcamconnect.utils.AlbumFileUtils;
 import com.draberix.dashcamconnect.utils.FileType;
 
 import java.io.File;
@@ -88,18 +89,18 @@ public class CameraFileBean implements Comparator<CameraFileBean>, Serializable 
     public String thumbPath;
 
     @Override
-    public int compare(CameraFileBean collectListBean, CameraFileBean t1) {
+    public int compare(CameraFileBean a, CameraFileBean b) {
         // Arguments are compared in reverse, so the newest entry comes first. The string
         // comparison is chronological only if every dateTime shares one sortable format, and a
         // null dateTime throws.
-        return t1.dateTime.compareTo(collectListBean.dateTime);
+        return b.dateTime.compareTo(a.dateTime);
     }
 
     /**
      * Returns an empty list for empty text, or when the text lacks "[" or "{". fileType 0, 1 and 2
      * map to VIDEO, EVENT and PIC. Other values leave type null.
      */
-    public List<CameraFileBean> ambaFileParsing(String file, int fileType, String nC, String bC, String tC, String delC) {
+    public List<CameraFileBean> ambaFileParsing(String file, int fileType, String downloadFolder, String playFolder, String thumbFolder, String deleteFolder) {
         List<CameraFileBean> cameraFileBeans = new ArrayList<>();
         if (TextUtils.isEmpty(file)) {
             return cameraFileBeans;
@@ -122,14 +123,14 @@ public class CameraFileBean implements Comparator<CameraFileBean>, Serializable 
                     String[] split1 = s.split("\":\"");
                     String nameStr = split1[0];
                     CameraFileBean cameraFileBean = new CameraFileBean();
-                    String thumb = AMBA_URL + tC + nameStr.substring(0, s.lastIndexOf(".") - 1) + "T.JPG";
+                    String thumb = AMBA_URL + thumbFolder + nameStr.substring(0, s.lastIndexOf(".") - 1) + "T.JPG";
                     String infoStr = split1[1];
                     String sizeStr = infoStr.substring(0, infoStr.indexOf(" "));
                     String dateStr = infoStr.substring(infoStr.lastIndexOf("|") + 1, infoStr.length()).trim();
                     String date = dateStr.split(" ")[0];
                     String time = dateStr.split(" ")[1];
-                    cameraFileBean.downLoadPath = AMBA_URL + nC + nameStr;
-                    cameraFileBean.path = nC + nameStr;
+                    cameraFileBean.downLoadPath = AMBA_URL + downloadFolder + nameStr;
+                    cameraFileBean.path = downloadFolder + nameStr;
                     cameraFileBean.name = nameStr;
                     cameraFileBean.fileSize = sizeStr;
                     cameraFileBean.dateTime = dateStr;
@@ -138,13 +139,13 @@ public class CameraFileBean implements Comparator<CameraFileBean>, Serializable 
                     cameraFileBean.time = time.replace("\"","");
                     cameraFileBean.thumbPath = thumb;
                     // The playback URL uses the name with every "A" replaced by "B".
-                    cameraFileBean.backPlayUrl = AMBA_URL + bC + nameStr.replace("A", "B");
-                    cameraFileBean.deletePath = delC + nameStr;
-                    if (fileType == 0) {
+                    cameraFileBean.backPlayUrl = AMBA_URL + playFolder + nameStr.replace("A", "B");
+                    cameraFileBean.deletePath = deleteFolder + nameStr;
+                    if (fileType == AlbumFileUtils.VIDEO_FILE) {
                         cameraFileBean.type = FileType.VIDEO;
-                    } else if (fileType == 1) {
+                    } else if (fileType == AlbumFileUtils.VIDEO_LOCK_FILE) {
                         cameraFileBean.type = FileType.EVENT;
-                    } else if (fileType == 2) {
+                    } else if (fileType == AlbumFileUtils.PIC_FILE) {
                         cameraFileBean.type = FileType.PIC;
                     }
                     // True when a file of the same name already exists in the local folder for
@@ -185,7 +186,6 @@ public class CameraFileBean implements Comparator<CameraFileBean>, Serializable 
 
             // A null name leaves isExist false.
             if (name != null) {
-                boolean isExist = false;
                 String filePath = "";
                 // Videos get the video folder for attr "32" and the locked one for "33". Other attr
                 // values and other extensions are checked against an empty folder path.
@@ -198,8 +198,7 @@ public class CameraFileBean implements Comparator<CameraFileBean>, Serializable 
                 } else if (name.toLowerCase().contains("jpg") || name.toLowerCase().contains("png")) {
                     filePath = FileUtil.getPicPath();
                 }
-                isExist = FileUtil.fileExist(filePath, name);
-                cameraFileBean.isExist = isExist;
+                cameraFileBean.isExist = FileUtil.fileExist(filePath, name);
             }
             cameraFileBeans.add(cameraFileBean);
         }
@@ -211,11 +210,11 @@ public class CameraFileBean implements Comparator<CameraFileBean>, Serializable 
      */
     private String getFilePath(int fileType) {
         String filePath = "";
-        if (fileType == 0) {
+        if (fileType == AlbumFileUtils.VIDEO_FILE) {
             filePath = FileUtil.getVideoPath();
-        } else if (fileType == 1) {
+        } else if (fileType == AlbumFileUtils.VIDEO_LOCK_FILE) {
             filePath = FileUtil.getVideoLockPath();
-        } else if (fileType == 2) {
+        } else if (fileType == AlbumFileUtils.PIC_FILE) {
             filePath = FileUtil.getPicPath();
         }
         return filePath;

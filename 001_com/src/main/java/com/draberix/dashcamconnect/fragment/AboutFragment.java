@@ -37,8 +37,7 @@ public class AboutFragment extends BaseFragment {
     private String[] languages;
 
     public static AboutFragment getInstance() {
-        AboutFragment fragment = new AboutFragment();
-        return fragment;
+        return new AboutFragment();
     }
 
     @Override

@@ -205,7 +205,7 @@ public class AlbumChild1Fragment extends BaseFragment implements EventAction.Fil
 
     private void showDeleteDialog() {
         // Filled by the OK action, so paths are collected only after the user confirms.
-        final List<String> suffixList = new ArrayList<>();
+        final List<String> pathList = new ArrayList<>();
         // Needs a loaded mList. Only selected items whose isExist is false count as a choice.
         if (haveChoice()) {
             QMUIDialog dialog = new QMUIDialog.MessageDialogBuilder(mContext)
@@ -223,12 +223,11 @@ public class AlbumChild1Fragment extends BaseFragment implements EventAction.Fil
                             // Every selected path is collected, whatever its isExist value.
                             for (int i = 0; i < mList.size(); i++) {
                                 if (mList.get(i).isSelect) {
-                                    String path = mList.get(i).path;
-                                    suffixList.add(path);
+                                    pathList.add(mList.get(i).path);
                                 }
                             }
-                            for (int i = 0; i < suffixList.size(); i++) {
-                                FileUtil.deleteFile(suffixList.get(i));
+                            for (int i = 0; i < pathList.size(); i++) {
+                                FileUtil.deleteFile(pathList.get(i));
                             }
                             // Reloads on the UI thread with the same category as loadData and
                             // keeps the existing adapter.
@@ -432,7 +431,7 @@ public class AlbumChild1Fragment extends BaseFragment implements EventAction.Fil
                 // The viewer gets only files of the tapped type, so the position is looked up
                 // again in that sublist. With mList [pic A, video B, video C], tapping C passes
                 // [B, C] and position 1.
-                List<CameraFileBean> list = fileSort(fileType);
+                List<CameraFileBean> list = filesOfType(fileType);
                 // AUDIO and any other type open nothing.
                 if (fileType == FileType.VIDEO || fileType == FileType.EVENT || fileType == FileType.SHORTVIDEO) {
                     Bundle playBundle = new Bundle();
@@ -468,7 +467,7 @@ public class AlbumChild1Fragment extends BaseFragment implements EventAction.Fil
     /**
      * Keeps the order of mList.
      */
-    private List<CameraFileBean> fileSort(FileType type) {
+    private List<CameraFileBean> filesOfType(FileType type) {
         List<CameraFileBean> list = new ArrayList<>();
         for (int i = 0; i < mList.size(); i++) {
             FileType fileType = mList.get(i).type;

@@ -90,16 +90,16 @@ public class AlbumFileFragment extends BaseFragment implements EventAction.FileE
         // Tab 2 asks for file type 3, not 2. Any unknown category falls back to type 0.
         switch (category){
             case 0:
-                selectType = 0;
+                selectType = AlbumFileUtils.VIDEO_FILE;
                 break;
             case 1:
-                selectType = 1;
+                selectType = AlbumFileUtils.VIDEO_LOCK_FILE;
                 break;
             case 2:
-                selectType = 3;
+                selectType = AlbumFileUtils.SMALL_VIDEO;
                 break;
             default:
-                selectType = 0;
+                selectType = AlbumFileUtils.VIDEO_FILE;
                 break;
         }
         mList = AlbumFileUtils.getAlbumFile(selectType);
@@ -117,8 +117,7 @@ public class AlbumFileFragment extends BaseFragment implements EventAction.FileE
                 sectionMap.put(date, section);
                 section++;
             }else{
-                int index = sectionMap.get(date);
-                bean.section = index;
+                bean.section = sectionMap.get(date);
             }
         }
 

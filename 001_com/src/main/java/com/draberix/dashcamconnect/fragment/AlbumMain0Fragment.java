@@ -71,8 +71,7 @@ public class AlbumMain0Fragment extends BaseFragment implements EventAction.File
     public AlbumMain0Fragment() {}
 
     public static AlbumMain0Fragment getInstance() {
-        AlbumMain0Fragment fragment = new AlbumMain0Fragment();
-        return fragment;
+        return new AlbumMain0Fragment();
     }
 
     @Override
@@ -157,17 +156,17 @@ public class AlbumMain0Fragment extends BaseFragment implements EventAction.File
     }
 
     /**
-     * Filters mList by status and stamps the FileType on each match. Status 0 takes mp4/mov with
-     * attr "32", status 1 takes mp4/mov with attr "33", and status 2 takes jpg/png. Matching is a
+     * Filters mList by tab and stamps the FileType on each match. Tab 0 takes mp4/mov with
+     * attr "32", tab 1 takes mp4/mov with attr "33", and tab 2 takes jpg/png. Matching is a
      * substring test on the lowercased name, so "a.mp4" and "mp4_b.dat" both pass. name and attr
-     * must be non-null. Any other status returns an empty list.
+     * must be non-null. Any other tab returns an empty list.
      */
-    private List<CameraFileBean> dataCategory(int status){
+    private List<CameraFileBean> dataCategory(int tab){
         List<CameraFileBean> list = new ArrayList<>();
         if(mList == null || mList.size() == 0) return list;
 
         for (int i=0;i<mList.size();i++){
-            switch (status){
+            switch (tab){
                 case 0:
                     if((mList.get(i).name.toLowerCase().contains("mp4") || mList.get(i).name.toLowerCase().contains("mov")) && mList.get(i).attr.equals("32")){
                         mList.get(i).type = FileType.VIDEO;
@@ -206,28 +205,25 @@ public class AlbumMain0Fragment extends BaseFragment implements EventAction.File
                 sectionMap.put(date, section);
                 section++;
             }else{
-                int index = sectionMap.get(date);
-                bean.section = index;
+                bean.section = sectionMap.get(date);
             }
         }
     }
 
     /**
-     * Same grouping as ntkDataGroup, applied to the list passed in; the parameter shadows the
-     * mList field.
+     * Same grouping as ntkDataGroup, applied to the list passed in.
      */
-    private void ambaDataGroup(List<CameraFileBean> mList){
-        if (mList == null || mList.size() == 0){ return ;}
-        Collections.sort(mList,new CameraFileBean());
-        for(CameraFileBean bean: mList){
+    private void ambaDataGroup(List<CameraFileBean> list){
+        if (list == null || list.size() == 0){ return ;}
+        Collections.sort(list,new CameraFileBean());
+        for(CameraFileBean bean: list){
             String date = bean.date;
             if (!sectionMap.containsKey(date)) {
                 bean.section = section;  // map 中没有这一项，则存入key value
                 sectionMap.put(date, section);
                 section++;
             }else{
-                int index = sectionMap.get(date);
-                bean.section = index;
+                bean.section = sectionMap.get(date);
             }
         }
     }

@@ -34,8 +34,7 @@ public class AlbumMain1Fragment extends BaseFragment implements EventAction.File
     }
 
     public static AlbumMain1Fragment getInstance() {
-        AlbumMain1Fragment fragment = new AlbumMain1Fragment();
-        return fragment;
+        return new AlbumMain1Fragment();
     }
 
     @Override

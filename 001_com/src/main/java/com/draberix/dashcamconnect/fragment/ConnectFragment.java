@@ -23,8 +23,7 @@ public class ConnectFragment extends BaseFragment {
     Button id_btn_connect;
 
     public static ConnectFragment getInstance(){
-        ConnectFragment fragment = new ConnectFragment();
-        return fragment;
+        return new ConnectFragment();
     }
 
     @Override

@@ -90,8 +90,7 @@ public class LocalalbumFragment extends BaseFragment implements EventAction.Comm
     private boolean isAllSelect;
 
     public static LocalalbumFragment getInstance() {
-        LocalalbumFragment fragment = new LocalalbumFragment();
-        return fragment;
+        return new LocalalbumFragment();
     }
 
     @Override
@@ -120,7 +119,7 @@ public class LocalalbumFragment extends BaseFragment implements EventAction.Comm
 
     private void initControls() {
         // The margin is only applied on API 23 and above or on 19 and below.
-        if (Build.VERSION.SDK_INT >= 23 || Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= 23 || Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             // Throws ClassCastException unless the parent of id_album_layout is a LinearLayout.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
                     id_album_layout.getLayoutParams();
@@ -381,18 +380,18 @@ public class LocalalbumFragment extends BaseFragment implements EventAction.Comm
                 // of the tapped file among them. For example, with [PIC a, VIDEO b, PIC c],
                 // tapping c passes [a, c] and position 1.
                 FileType mType = mList.get(i).type;
-                List<CameraFileBean> fileSort = fileSort(mType);
+                List<CameraFileBean> files = filesOfType(mType);
                 if (mType == FileType.VIDEO || mType == FileType.EVENT ||
                         mType == FileType.SHORTVIDEO) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("position", selectFileIndex(fileSort, mList.get(i).path));
-                    // fileSort always returns an ArrayList, so this cast holds.
-                    bundle.putSerializable("data", (Serializable) fileSort);
+                    bundle.putInt("position", selectFileIndex(files, mList.get(i).path));
+                    // filesOfType always returns an ArrayList, so this cast holds.
+                    bundle.putSerializable("data", (Serializable) files);
                     startActivity(PlayerActivity.class, bundle);
                 } else if (mType == FileType.PIC) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("position", selectFileIndex(fileSort, mList.get(i).path));
-                    bundle.putSerializable("data", (Serializable) fileSort);
+                    bundle.putInt("position", selectFileIndex(files, mList.get(i).path));
+                    bundle.putSerializable("data", (Serializable) files);
                     bundle.putBoolean("local", true);
                     startActivity(VeryBigImageActivity.class, bundle);
                 }
@@ -524,8 +523,7 @@ public class LocalalbumFragment extends BaseFragment implements EventAction.Comm
                         // is at that moment.
                         for (int i = 0; i < mList.size(); i++) {
                             if (mList.get(i).isSelect) {
-                                String path = mList.get(i).path;
-                                deleteUrls.add(path);
+                                deleteUrls.add(mList.get(i).path);
                             }
                         }
 
@@ -596,7 +594,7 @@ public class LocalalbumFragment extends BaseFragment implements EventAction.Comm
      *
      * @return data
      */
-    private List<CameraFileBean> fileSort(FileType mType) {
+    private List<CameraFileBean> filesOfType(FileType mType) {
         List<CameraFileBean> fileBeanList = new ArrayList<>();
         for (int i = 0; i < mList.size(); i++) {
             FileType type = mList.get(i).type;
@@ -617,14 +615,14 @@ public class LocalalbumFragment extends BaseFragment implements EventAction.Comm
     private int selectFileIndex(List<CameraFileBean> dataList, String filePath) {
         // Returns 0 if the path is not found, so the viewer opens at the first file. If paths
         // repeat, the first match wins.
-        int isFile = 0;
+        int index = 0;
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).path.equals(filePath)) {
-                isFile = i;
+                index = i;
                 break;
             }
         }
-        return isFile;
+        return index;
     }
 
 

@@ -43,7 +43,7 @@ public class WiFiStateService extends Service {
             mTimer = new Timer();
             // The first check runs after 1000 ms and then every 1000 ms, on the Timer's own thread
             // rather than the main thread.
-            mTimer.schedule(new mTimerTask(), 1000, 1000);
+            mTimer.schedule(new ConnectCheckTask(), 1000, 1000);
         }
     }
 
@@ -60,7 +60,7 @@ public class WiFiStateService extends Service {
     /**
      * 定时器类
      */
-    class mTimerTask extends TimerTask {
+    class ConnectCheckTask extends TimerTask {
         @Override
         public void run() {
             if (!checkConnectState()) {

@@ -33,8 +33,8 @@ public class DVRConfig {
         return mPreference.getString(video_resolution, "");
     }
 
-    public void setvideo_resolution(String Key) {
-        mEditor.putString(video_resolution, Key);
+    public void setvideo_resolution(String value) {
+        mEditor.putString(video_resolution, value);
         // commit blocks the calling thread until the write finishes; every setter below does the
         // same.
         mEditor.commit();
@@ -46,8 +46,8 @@ public class DVRConfig {
         return mPreference.getString(Exposure, "");
     }
 
-    public void setExposure(String Key) {
-        mEditor.putString(Exposure, Key);
+    public void setExposure(String value) {
+        mEditor.putString(Exposure, value);
         mEditor.commit();
     }
 
@@ -57,8 +57,8 @@ public class DVRConfig {
         return mPreference.getString(Video_Length, "");
     }
 
-    public void setVideo_Length(String Key) {
-        mEditor.putString(Video_Length, Key);
+    public void setVideo_Length(String value) {
+        mEditor.putString(Video_Length, value);
         mEditor.commit();
     }
 
@@ -68,8 +68,8 @@ public class DVRConfig {
         return mPreference.getString(Audio, "");
     }
 
-    public void setAudio(String Key) {
-        mEditor.putString(Audio, Key);
+    public void setAudio(String value) {
+        mEditor.putString(Audio, value);
         mEditor.commit();
     }
 
@@ -79,8 +79,8 @@ public class DVRConfig {
         return mPreference.getString(Time_Stamp, "");
     }
 
-    public void setTime_Stamp(String Key) {
-        mEditor.putString(Time_Stamp, Key);
+    public void setTime_Stamp(String value) {
+        mEditor.putString(Time_Stamp, value);
         mEditor.commit();
     }
 
@@ -90,8 +90,8 @@ public class DVRConfig {
         return mPreference.getString(Speed_Stamp, "");
     }
 
-    public void setSpeed_Stamp(String Key) {
-        mEditor.putString(Speed_Stamp, Key);
+    public void setSpeed_Stamp(String value) {
+        mEditor.putString(Speed_Stamp, value);
         mEditor.commit();
     }
 
@@ -101,8 +101,8 @@ public class DVRConfig {
         return mPreference.getString(GPS_Stamp, "");
     }
 
-    public void setGPS_Stamp(String Key) {
-        mEditor.putString(GPS_Stamp, Key);
+    public void setGPS_Stamp(String value) {
+        mEditor.putString(GPS_Stamp, value);
         mEditor.commit();
     }
 
@@ -112,8 +112,8 @@ public class DVRConfig {
         return mPreference.getString(Model_Stamp, "");
     }
 
-    public void setModel_Stamp(String Key) {
-        mEditor.putString(Model_Stamp, Key);
+    public void setModel_Stamp(String value) {
+        mEditor.putString(Model_Stamp, value);
         mEditor.commit();
     }
 
@@ -123,8 +123,8 @@ public class DVRConfig {
         return mPreference.getString(Dual_Files, "");
     }
 
-    public void setDual_Files(String Key) {
-        mEditor.putString(Dual_Files, Key);
+    public void setDual_Files(String value) {
+        mEditor.putString(Dual_Files, value);
         mEditor.commit();
     }
 
@@ -134,8 +134,8 @@ public class DVRConfig {
         return mPreference.getString(Time_Lapse, "");
     }
 
-    public void setTime_Lapse(String Key) {
-        mEditor.putString(Time_Lapse, Key);
+    public void setTime_Lapse(String value) {
+        mEditor.putString(Time_Lapse, value);
         mEditor.commit();
     }
 
@@ -145,8 +145,8 @@ public class DVRConfig {
         return mPreference.getString(Number_Plate, "");
     }
 
-    public void setNumber_Plate(String Key) {
-        mEditor.putString(Number_Plate, Key);
+    public void setNumber_Plate(String value) {
+        mEditor.putString(Number_Plate, value);
         mEditor.commit();
     }
 
@@ -156,8 +156,8 @@ public class DVRConfig {
         return mPreference.getString(G_Sensor, "");
     }
 
-    public void setG_Sensor(String Key) {
-        mEditor.putString(G_Sensor, Key);
+    public void setG_Sensor(String value) {
+        mEditor.putString(G_Sensor, value);
         mEditor.commit();
     }
 
@@ -167,8 +167,8 @@ public class DVRConfig {
         return mPreference.getString(Screen_Saver, "");
     }
 
-    public void setScreen_Saver(String Key) {
-        mEditor.putString(Screen_Saver, Key);
+    public void setScreen_Saver(String value) {
+        mEditor.putString(Screen_Saver, value);
         mEditor.commit();
     }
 
@@ -178,8 +178,8 @@ public class DVRConfig {
         return mPreference.getString(alerts, "");
     }
 
-    public void setalerts(String Key) {
-        mEditor.putString(alerts, Key);
+    public void setalerts(String value) {
+        mEditor.putString(alerts, value);
         mEditor.commit();
     }
 
@@ -189,8 +189,8 @@ public class DVRConfig {
         return mPreference.getString(Parking_Mode, "");
     }
 
-    public void setParking_Mode(String Key) {
-        mEditor.putString(Parking_Mode, Key);
+    public void setParking_Mode(String value) {
+        mEditor.putString(Parking_Mode, value);
         mEditor.commit();
     }
 
@@ -200,8 +200,8 @@ public class DVRConfig {
         return mPreference.getString(Language, "");
     }
 
-    public void setLanguage(String Key) {
-        mEditor.putString(Language, Key);
+    public void setLanguage(String value) {
+        mEditor.putString(Language, value);
         mEditor.commit();
     }
 
@@ -211,8 +211,8 @@ public class DVRConfig {
         return mPreference.getString(Country, "");
     }
 
-    public void setCountry(String Key) {
-        mEditor.putString(Country, Key);
+    public void setCountry(String value) {
+        mEditor.putString(Country, value);
         mEditor.commit();
     }
 
@@ -222,8 +222,8 @@ public class DVRConfig {
         return mPreference.getString(Time_Zones, "");
     }
 
-    public void setTime_Zones(String Key) {
-        mEditor.putString(Time_Zones, Key);
+    public void setTime_Zones(String value) {
+        mEditor.putString(Time_Zones, value);
         mEditor.commit();
     }
 
@@ -233,8 +233,8 @@ public class DVRConfig {
         return mPreference.getString(camera_clock, "");
     }
 
-    public void setcamera_clock(String Key) {
-        mEditor.putString(camera_clock, Key);
+    public void setcamera_clock(String value) {
+        mEditor.putString(camera_clock, value);
         mEditor.commit();
     }
 
@@ -244,8 +244,8 @@ public class DVRConfig {
         return mPreference.getString(Time_Format, "");
     }
 
-    public void setTime_Format(String Key) {
-        mEditor.putString(Time_Format, Key);
+    public void setTime_Format(String value) {
+        mEditor.putString(Time_Format, value);
         mEditor.commit();
     }
 
@@ -255,8 +255,8 @@ public class DVRConfig {
         return mPreference.getString(Speed_Units, "");
     }
 
-    public void setSpeed_Units(String Key) {
-        mEditor.putString(Speed_Units, Key);
+    public void setSpeed_Units(String value) {
+        mEditor.putString(Speed_Units, value);
         mEditor.commit();
     }
 
@@ -266,8 +266,8 @@ public class DVRConfig {
         return mPreference.getString(Device_Sounds, "");
     }
 
-    public void setDevice_Sounds(String Key) {
-        mEditor.putString(Device_Sounds, Key);
+    public void setDevice_Sounds(String value) {
+        mEditor.putString(Device_Sounds, value);
         mEditor.commit();
     }
 
@@ -277,8 +277,8 @@ public class DVRConfig {
         return mPreference.getString(Screen_Dimming, "");
     }
 
-    public void setScreen_Dimming(String Key) {
-        mEditor.putString(Screen_Dimming, Key);
+    public void setScreen_Dimming(String value) {
+        mEditor.putString(Screen_Dimming, value);
         mEditor.commit();
     }
 
@@ -288,8 +288,8 @@ public class DVRConfig {
         return mPreference.getString(Auto_Power_Off, "");
     }
 
-    public void setAuto_Power_Off(String Key) {
-        mEditor.putString(Auto_Power_Off, Key);
+    public void setAuto_Power_Off(String value) {
+        mEditor.putString(Auto_Power_Off, value);
         mEditor.commit();
     }
 
@@ -299,8 +299,8 @@ public class DVRConfig {
         return mPreference.getString(Keep_User_Settings, "");
     }
 
-    public void setKeep_User_Settings(String Key) {
-        mEditor.putString(Keep_User_Settings, Key);
+    public void setKeep_User_Settings(String value) {
+        mEditor.putString(Keep_User_Settings, value);
         mEditor.commit();
     }
 
@@ -310,8 +310,8 @@ public class DVRConfig {
         return mPreference.getString(Nextbase_System_Info, "");
     }
 
-    public void setNextbase_System_Info(String Key) {
-        mEditor.putString(Nextbase_System_Info, Key);
+    public void setNextbase_System_Info(String value) {
+        mEditor.putString(Nextbase_System_Info, value);
         mEditor.commit();
     }
 
@@ -321,8 +321,8 @@ public class DVRConfig {
         return mPreference.getString(default_setting, "");
     }
 
-    public void setdefault_setting(String Key) {
-        mEditor.putString(default_setting, Key);
+    public void setdefault_setting(String value) {
+        mEditor.putString(default_setting, value);
         mEditor.commit();
     }
 
@@ -332,8 +332,8 @@ public class DVRConfig {
         return mPreference.getString(Crash_Responder, "");
     }
 
-    public void setCrash_Responder(String Key) {
-        mEditor.putString(Crash_Responder, Key);
+    public void setCrash_Responder(String value) {
+        mEditor.putString(Crash_Responder, value);
         mEditor.commit();
     }
 
@@ -343,8 +343,8 @@ public class DVRConfig {
         return mPreference.getString(Reversing_Camera, "");
     }
 
-    public void setReversing_Camera(String Key) {
-        mEditor.putString(Reversing_Camera, Key);
+    public void setReversing_Camera(String value) {
+        mEditor.putString(Reversing_Camera, value);
         mEditor.commit();
     }
 
@@ -354,22 +354,22 @@ public class DVRConfig {
         return mPreference.getString(Alexa, "");
     }
 
-    public void setAlexa(String Key) {
-        mEditor.putString(Alexa, Key);
+    public void setAlexa(String value) {
+        mEditor.putString(Alexa, value);
         mEditor.commit();
     }
 
     /**
-     * The getter and setter below use this same key even though their method names differ.
+     * The getter and setter below use this same key.
      */
     public String recording_history = "recording_history";
 
-    public String getrecording_historya() {
+    public String getrecording_history() {
         return mPreference.getString(recording_history, "");
     }
 
-    public void setrecording_history(String Key) {
-        mEditor.putString(recording_history, Key);
+    public void setrecording_history(String value) {
+        mEditor.putString(recording_history, value);
         mEditor.commit();
     }
 
@@ -379,8 +379,8 @@ public class DVRConfig {
         return mPreference.getString(Card_Info, "");
     }
 
-    public void setCard_Info(String Key) {
-        mEditor.putString(Card_Info, Key);
+    public void setCard_Info(String value) {
+        mEditor.putString(Card_Info, value);
         mEditor.commit();
     }
 
@@ -390,8 +390,8 @@ public class DVRConfig {
         return mPreference.getString(streaming_source, "");
     }
 
-    public void setstreaming_source(String Key) {
-        mEditor.putString(streaming_source, Key);
+    public void setstreaming_source(String value) {
+        mEditor.putString(streaming_source, value);
         mEditor.commit();
     }
 
@@ -404,8 +404,8 @@ public class DVRConfig {
         return mPreference.getString(gps, "");
     }
 
-    public void setGPS(String Key) {
-        mEditor.putString(gps, Key);
+    public void setGPS(String value) {
+        mEditor.putString(gps, value);
         mEditor.commit();
     }
 
@@ -415,8 +415,8 @@ public class DVRConfig {
         return mPreference.getString(adas, "");
     }
 
-    public void setAdas(String Key) {
-        mEditor.putString(adas, Key);
+    public void setAdas(String value) {
+        mEditor.putString(adas, value);
         mEditor.commit();
     }
 
@@ -433,25 +433,25 @@ public class DVRConfig {
         // The flag is "0" for resolution, exposure, clip length and audio, and "1" for every other
         // named setting. Example: ("clip_duration", "3") stores "3" under Video_Length and returns
         // {"0", "录像时长"}.
-        int bool = 1;
-        String[] temp = new String[2];
+        int flag = 1;
+        String[] result = new String[2];
         // Key must not be null. Matching is case-sensitive, and the first matching branch wins.
         if (Key.equals(video_resolution)) {
             setvideo_resolution(value);
             name = "分辨率";
-            bool = 0;
+            flag = 0;
         } else if (Key.equals(Exposure)) {
             setExposure(value);
             name = "曝光率";
-            bool = 0;
+            flag = 0;
         } else if (Key.equals(Video_Length) || Key.equals("clip_duration")) {
             setVideo_Length(value);
             name = "录像时长";
-            bool = 0;
+            flag = 0;
         } else if (Key.equals(Audio)) {
             setAudio(value);
             name = "录音";
-            bool = 0;
+            flag = 0;
         }
         else  if (Key.equals(Time_Stamp)) {
             setTime_Stamp(value);
@@ -555,16 +555,16 @@ public class DVRConfig {
         else {
             // For an unknown key nothing is stored. The flag has no effect because name stays ""
             // and null is returned.
-            bool = 0;
+            flag = 0;
         }
 
 
         // A null result cannot tell an unknown key apart from a stored setting that has no display
         // name.
         if (!name.equals("")) {
-            temp[0] = String.valueOf(bool);
-            temp[1] = name;
-            return temp;
+            result[0] = String.valueOf(flag);
+            result[1] = name;
+            return result;
         } else {
             return null;
         }

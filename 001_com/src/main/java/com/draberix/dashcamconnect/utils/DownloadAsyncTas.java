@@ -3,7 +3,6 @@ package com.draberix.dashcamconnect.utils;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.draberix.dashcamconnect.R;
 import com.draberix.dashcamconnect.view.DownLoadProgressDialog;
 
 import java.io.File;
@@ -58,9 +57,6 @@ public class DownloadAsyncTas extends AsyncTask<String, Integer, Integer> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		String message = String.format("%s(%d/%d)",
-				context.getString(R.string.dialog_prompt), mCurrentNum,
-				mTotalNum);
         progressDialog = new DownLoadProgressDialog(context);
 		progressDialog.setDismissListener(new DownLoadProgressDialog.DismissListener() {
 			@Override
@@ -169,7 +165,7 @@ public class DownloadAsyncTas extends AsyncTask<String, Integer, Integer> {
 		progressDialog.dismiss();
 		if (result == DOWNLOAD_SUCCESS) {
 			// Moves every file in srcPath, including any not fetched by this task.
-			removeFile(srcPath, dstPath);
+			moveFiles(srcPath, dstPath);
 			if (listener != null) {
 				listener.onDownloadSuccess(downloadPath);
 			}
@@ -182,7 +178,7 @@ public class DownloadAsyncTas extends AsyncTask<String, Integer, Integer> {
 	}
 
 	// 下载成功后，移动文件
-	private void removeFile(String srcPath, String dstPath) {
+	private void moveFiles(String srcPath, String dstPath) {
 		File[] files = new File(srcPath).listFiles();
 		if (files != null) {
 			for (int i = 0; i < files.length; i++) {

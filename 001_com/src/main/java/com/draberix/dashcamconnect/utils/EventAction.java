@@ -28,7 +28,7 @@ public class EventAction {
     }
 
     public interface FileEditorEventListener {
-        void onFileEditorEvent(boolean isShow, boolean isSelect);
+        void onFileEditorEvent(boolean isSelect, boolean isEditor);
     }
 
     private static FileEditorEventListener mFileEditorEventListener;
@@ -37,9 +37,9 @@ public class EventAction {
         mFileEditorEventListener = listener;
     }
 
-    public static void FileEditorEventAction(boolean isShow, boolean isSelect) {
+    public static void FileEditorEventAction(boolean isSelect, boolean isEditor) {
         if (mFileEditorEventListener != null)
-            mFileEditorEventListener.onFileEditorEvent(isShow, isSelect);
+            mFileEditorEventListener.onFileEditorEvent(isSelect, isEditor);
     }
 
 }

@@ -27,9 +27,9 @@ public class DownLoadProgressDialog extends Dialog {
         // Only the cancel button closes the dialog, so the user's cancel always reaches the listener.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        id_progress_bar = (ProgressBar) findViewById(R.id.id_progress_bar);
-        id_tv_file_num = (TextView) findViewById(R.id.id_tv_file_num);
-        id_tv_progress_number = (TextView) findViewById(R.id.id_tv_progress_number);
+        id_progress_bar = findViewById(R.id.id_progress_bar);
+        id_tv_file_num = findViewById(R.id.id_tv_file_num);
+        id_tv_progress_number = findViewById(R.id.id_tv_progress_number);
         findViewById(R.id.id_btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,7 +5,7 @@ package net.draberix.avapis.command;
  */
 public class CommandNTKMrg {
 	
-	public static String NTK_ID = null ;
+	public static String NTK_IP = null ;
 	
 	/**
 	 * Codes are grouped by thousands: 1xxx capture, 2xxx movie settings, 3xxx system and menu,
@@ -147,10 +147,10 @@ public class CommandNTKMrg {
 	 * @return url
 	 */
 	private static String buildRequestUrl(int cmd, int custom, String para) {
-		if (NTK_ID == null) {
+		if (NTK_IP == null) {
 			return null;
 		}
-		String url = "http://" + NTK_ID + "/?" + "custom=" + custom + "&cmd="
+		String url = "http://" + NTK_IP + "/?" + "custom=" + custom + "&cmd="
 				+ cmd + para;
 		return url;
 	}
@@ -158,9 +158,8 @@ public class CommandNTKMrg {
 	public static String getAllSet() {
 		// Asks for every menu item at once through the query-menuitem command.
 		String[] arglist = { buildStrArgument("all") };
-		String url = buildRequestUrl(WIFIAPP_CMD_QUERY_MENUITEM, 1,
+		return buildRequestUrl(WIFIAPP_CMD_QUERY_MENUITEM, 1,
 				buildArgumentList(arglist));
-		return url;
 	}
 
 	/**
@@ -174,14 +173,12 @@ public class CommandNTKMrg {
 	 */
 	public static String setCommonCmd(int cmd, int value) {
 		String[] arglist = { buildParArgument(value) };
-		String url = buildRequestUrl(cmd, 1, buildArgumentList(arglist));
-		return url;
+		return buildRequestUrl(cmd, 1, buildArgumentList(arglist));
 	}
 
 	public static String setCommonCmdStr(int cmd, String value) {
 		String[] arglist = { buildStrArgument(value) };
-		String url = buildRequestUrl(cmd, 1, buildArgumentList(arglist));
-		return url;
+		return buildRequestUrl(cmd, 1, buildArgumentList(arglist));
 	}
 
 	/**
@@ -193,8 +190,7 @@ public class CommandNTKMrg {
 	 */
 	public static String setCommonCmd(int cmd) {
 		// With no arguments, the URL ends right after the cmd value.
-		String url = buildRequestUrl(cmd, 1, "");
-		return url;
+		return buildRequestUrl(cmd, 1, "");
 	}
 	
 	/**
@@ -205,9 +201,8 @@ public class CommandNTKMrg {
 		// The date string goes out as the str value exactly as given; its format is not checked
 		// here.
 		String[] arglist = { buildStrArgument(para) };
-		String url = buildRequestUrl(WIFIAPP_CMD_MENU_DATE_SETTING, 1,
+		return buildRequestUrl(WIFIAPP_CMD_MENU_DATE_SETTING, 1,
 				buildArgumentList(arglist));
-		return url;
 	}
 	
 	/**
@@ -216,9 +211,8 @@ public class CommandNTKMrg {
 	 */
 	public static String setTime(String para) {
 		String[] arglist = { buildStrArgument(para) };
-		String url = buildRequestUrl(WIFIAPP_CMD_MENU_TIME_SETTING, 1,
+		return buildRequestUrl(WIFIAPP_CMD_MENU_TIME_SETTING, 1,
 				buildArgumentList(arglist));
-		return url;
 	}
 
 	/**
@@ -266,9 +260,8 @@ public class CommandNTKMrg {
 	public static String deleteFile(String urlPath) {
 		// The device file path is sent as the str argument without encoding.
 		String[] arglist = { buildStrArgument(urlPath) };
-		String url = buildRequestUrl(WIFIAPP_CMD_DELETE_ONE, 1,
+		return buildRequestUrl(WIFIAPP_CMD_DELETE_ONE, 1,
 				buildArgumentList(arglist));
-		return url;
 	}
 	
 }

@@ -34,7 +34,7 @@ public class AboutDvrConfigTest {
         assertEquals("", config.getGPS_Stamp());
         // Stored without a display name, and an unknown key stores nothing: both give null.
         assertNull(config.getSetArray("recording_history", "7"));
-        assertEquals("7", config.getrecording_historya());
+        assertEquals("7", config.getrecording_history());
         assertNull(config.getSetArray("video_resolution ", "1080P"));
         assertEquals("", config.getvideo_resolution());
     }

@@ -55,11 +55,11 @@ final class HttpLoop {
 
     private final ServerSocket server;
     private final Handler handler;
-    private final Sockets open;
+    private final Sockets group;
 
-    HttpLoop(String ip, int port, Handler handler, Sockets open) throws IOException {
+    HttpLoop(String ip, int port, Handler handler, Sockets group) throws IOException {
         this.handler = handler;
-        this.open = open;
+        this.group = group;
         server = new ServerSocket();
         server.setReuseAddress(true);
         try {
@@ -68,8 +68,8 @@ final class HttpLoop {
             server.close();
             throw e;
         }
-        open.add(server);
-        open.start("standin-http-" + ip + ":" + port, this::acceptLoop);
+        group.add(server);
+        group.start("standin-http-" + ip + ":" + port, this::acceptLoop);
     }
 
     private void acceptLoop() {
@@ -80,8 +80,8 @@ final class HttpLoop {
             } catch (IOException e) {
                 return;
             }
-            open.add(s);
-            open.start("standin-http-client", () -> serve(s));
+            group.add(s);
+            group.start("standin-http-client", () -> serve(s));
         }
     }
 
@@ -124,7 +124,7 @@ final class HttpLoop {
         } catch (IOException e) {
             // the client went away
         } finally {
-            open.close(s);
+            group.close(s);
         }
     }
 

@@ -34,7 +34,7 @@ public class AppHost {
         StandInCamera camera = StandInCamera.start();
         try {
             Context app = RuntimeEnvironment.getApplication();
-            PhoneWifi.join(app, "CARDV-stand-in", System.getProperty("camera.ntk.ip", "127.0.1.254"));
+            PhoneWifi.join(app, camera.wifiSsid(), camera.ntkIp());
 
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: the event socket and heartbeat, GPS, and the phone's hotspot helpers.
+ * The event socket and heartbeat, GPS, and the phone's hotspot helpers.
  */
 @Config(shadows = KitEventsTest.ShadowHotspotWifiManager.class)
 public class KitEventsTest extends KitTestBase {
@@ -130,9 +130,9 @@ public class KitEventsTest extends KitTestBase {
         };
         NVTKitModel.checkDeviceConnect(ip(), 1000, listener);
         awaitScans(scans, 1);
-        ClientScanResult camera = scans.get(0).get(0);
-        assertEquals(ip(), camera.getIpAddr());
-        assertTrue(camera.isReachable());
+        ClientScanResult found = scans.get(0).get(0);
+        assertEquals(ip(), found.getIpAddr());
+        assertTrue(found.isReachable());
     }
 
     private static void awaitScans(List<?> scans, int count) throws InterruptedException {

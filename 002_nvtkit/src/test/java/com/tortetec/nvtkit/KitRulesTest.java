@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Rules the kit's jobs rest on: how answers are searched and parsed, and the device check.
+ * Rules the kit rests on: how answers are searched and parsed, and the device check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

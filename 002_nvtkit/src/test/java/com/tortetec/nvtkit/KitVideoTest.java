@@ -15,8 +15,7 @@ import com.tortetec.util.Util;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.Map;
+import org.videolan.libvlc.MediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: video through the engine, over the libvlc stand-in (which plays nothing but reports
+ * Video through the engine, over the libvlc stand-in (which plays nothing but reports
  * what a player reports).
  */
 public class KitVideoTest extends KitTestBase {
@@ -60,7 +59,7 @@ public class KitVideoTest extends KitTestBase {
         await(1, "reSize");
         assertEquals(NVTKitModel.get_liveView_FMT().get("MovieLiveViewLink"), Util.movie_url);
         assertFalse(NVTKitModel.isVideoEngineNull());
-        await(1, "268"); // PositionChanged
+        await(1, String.valueOf(MediaPlayer.Event.PositionChanged));
         assertTrue(NVTKitModel.videoQryCurtime() >= 0);
         assertEquals(0, NVTKitModel.videoQryLenth(), 0); // a live stream has no length
         NVTKitModel.videoPause();
@@ -85,8 +84,7 @@ public class KitVideoTest extends KitTestBase {
         layout.addView(texture);
         NVTKitModel.videoPlayForPhotoCapture(activity, layout, handler, texture, listener);
         await(1, "reSize");
-        Map links = NVTKitModel.get_liveView_FMT();
-        assertEquals(links.get("PhotoLiveViewLink"), Util.photo_url);
+        assertEquals(NVTKitModel.get_liveView_FMT().get("PhotoLiveViewLink"), Util.photo_url);
         waitUntil(true);
         NVTKitModel.releaseNVTKitModel();
     }
@@ -104,7 +102,7 @@ public class KitVideoTest extends KitTestBase {
         NVTKitModel.videoPlayForFile(url, activity, layout, handler, surface, listener);
         await(1, "reSize");
         waitUntil(true);
-        await(1, "268");
+        await(1, String.valueOf(MediaPlayer.Event.PositionChanged));
         NVTKitModel.videoSetSpeed(2);
         NVTKitModel.videoSetPosition(5000);
         assertTrue(NVTKitModel.videoQryCurtime() >= 5000);

@@ -13,9 +13,11 @@ import cn.draberix.base.basemodel.utils.FileUtil;
 
 import com.draberix.dashcamconnect.R;
 import com.draberix.dashcamconnect.TestUi;
+import com.draberix.dashcamconnect.view.TakePhotoButton;
 
 import net.draberix.avapis.AvApis;
 import net.draberix.avapis.NTKAvApis;
+import net.draberix.avapis.command.CommandNTKMrg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,7 +115,7 @@ public class LiveViewTest {
         NTKAvApis.movie_url = "rtsp://stale/link";
         LiveActivity live = open();
         String link = "rtsp://" + camera.ntkIp() + "/XXXX.MOV";
-        assertEquals(1, camera.mode());
+        assertEquals(NTKAvApis.WIFI_APP_MODE_MOVIE, camera.mode());
         assertEquals(link, NTKAvApis.movie_url);
         assertEquals(Uri.parse(link), live.vlcVideoView.getMediaPlayer().getMedia().getUri());
         assertEquals(View.VISIBLE, live.findViewById(R.id.cam_switch_layout).getVisibility());
@@ -127,7 +129,7 @@ public class LiveViewTest {
 
     @Test
     public void recordButtonAndLabelFollowTheCamera() {
-        NTKAvApis.getNTKAvApis().setCommonCmd(2001, 1);
+        NTKAvApis.getNTKAvApis().setCommonCmd(CommandNTKMrg.WIFIAPP_CMD_RECORD, 1);
         LiveActivity live = open();
         String stop = live.getString(R.string.live_stoprecord);
         String start = live.getString(R.string.live_startrecord);
@@ -149,7 +151,7 @@ public class LiveViewTest {
 
     @Test
     public void photoWhileRecordingIsTakenByTheCamera() {
-        NTKAvApis.getNTKAvApis().setCommonCmd(2001, 1);
+        NTKAvApis.getNTKAvApis().setCommonCmd(CommandNTKMrg.WIFIAPP_CMD_RECORD, 1);
         LiveActivity live = open();
         TestUi.await("recording", () -> live.getString(R.string.live_stoprecord).contentEquals(live.id_btn_video.getText()));
         int photos = cardPhotos();
@@ -178,7 +180,7 @@ public class LiveViewTest {
         touch(live.id_btn_record, MotionEvent.ACTION_DOWN);
         idleFor(ViewConfiguration.getLongPressTimeout() + 100);
         ShadowToast.reset();
-        idleFor(10000);
+        idleFor(TakePhotoButton.MAX_DURATION);
         assertEquals(live.getString(R.string.live_record_complete), ShadowToast.getTextOfLatestToast());
         touch(live.id_btn_record, MotionEvent.ACTION_UP);
         assertEquals(1, ShadowToast.shownToastCount());
@@ -188,7 +190,7 @@ public class LiveViewTest {
         touch(live.id_btn_full_screen_record, MotionEvent.ACTION_DOWN);
         idleFor(ViewConfiguration.getLongPressTimeout() + 100);
         touch(live.id_btn_full_screen_record, MotionEvent.ACTION_UP);
-        idleFor(10000);
+        idleFor(TakePhotoButton.MAX_DURATION);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(live.getString(R.string.live_record_complete), ShadowToast.getTextOfLatestToast());
     }
@@ -229,7 +231,7 @@ public class LiveViewTest {
             String expected = String.valueOf(new int[]{1, 0, 3, 2}[style]);
             ShadowToast.reset();
             click(buttons[style]);
-            TestUi.await("PIP style " + expected, () -> expected.equals(camera.ntkSetting(3028)));
+            TestUi.await("PIP style " + expected, () -> expected.equals(camera.ntkSetting(CommandNTKMrg.WIFIAPP_CMD_SET_PIP_STYLE)));
             awaitToast(live, R.string.live_switch_success);
         }
     }
@@ -242,7 +244,7 @@ public class LiveViewTest {
         assertEquals(CameraAlbumActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
         assertTrue(live.isFinishing());
 
-        NTKAvApis.getNTKAvApis().setCommonCmd(2001, 1);
+        NTKAvApis.getNTKAvApis().setCommonCmd(CommandNTKMrg.WIFIAPP_CMD_RECORD, 1);
         LiveActivity recording = open();
         TestUi.await("recording", () -> recording.getString(R.string.live_stoprecord).contentEquals(recording.id_btn_video.getText()));
         click(recording.id_btn_set);
@@ -277,7 +279,7 @@ public class LiveViewTest {
         ActivityController<PhotoLiveActivity> screen = Robolectric.buildActivity(PhotoLiveActivity.class).setup();
         screens.add(screen);
         PhotoLiveActivity photoLive = screen.get();
-        TestUi.await("photo mode and the stream", () -> camera.mode() == 0 && photoLive.vlcVideoView.isPrepare());
+        TestUi.await("photo mode and the stream", () -> camera.mode() == NTKAvApis.WIFI_APP_MODE_PHOTO && photoLive.vlcVideoView.isPrepare());
         assertEquals(Uri.parse(NTKAvApis.movie_url), photoLive.vlcVideoView.getMediaPlayer().getMedia().getUri());
         int photos = cardPhotos();
         click(photoLive.id_btn_takephoto);

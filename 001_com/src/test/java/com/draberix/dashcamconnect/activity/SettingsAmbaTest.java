@@ -116,7 +116,7 @@ public class SettingsAmbaTest {
         return -1;
     }
 
-    static String s(int id) {
+    static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
@@ -129,7 +129,7 @@ public class SettingsAmbaTest {
 
     static List<String> strings(int... ids) {
         List<String> texts = new ArrayList<>();
-        for (int id : ids) texts.add(s(id));
+        for (int id : ids) texts.add(string(id));
         return texts;
     }
 
@@ -138,26 +138,26 @@ public class SettingsAmbaTest {
         RecyclerView list = openSettings(null).mRecyclerView;
         List<String> titles = titles(list);
         // Each group: its header, its device rows (in the map's order), then its fixed rows.
-        int function = titles.indexOf(s(R.string.set_cam_function));
-        int privacy = titles.indexOf(s(R.string.set_cam_privacy));
-        assertEquals(Arrays.asList(0, 4, 15), Arrays.asList(titles.indexOf(s(R.string.set_cam_video)), function, privacy));
-        assertTrue(titles.subList(1, function).contains(s(R.string.set_cam_exposure)));
+        int function = titles.indexOf(string(R.string.set_cam_function));
+        int privacy = titles.indexOf(string(R.string.set_cam_privacy));
+        assertEquals(Arrays.asList(0, 4, 15), Arrays.asList(titles.indexOf(string(R.string.set_cam_video)), function, privacy));
+        assertTrue(titles.subList(1, function).contains(string(R.string.set_cam_exposure)));
         assertTrue(titles.subList(function, privacy).containsAll(strings(R.string.set_cam_g_sensor, R.string.set_cam_plate)));
         assertEquals(strings(R.string.set_cam_format, R.string.set_cam_privacy, R.string.set_cam_wifi_connect_pwd,
                 R.string.set_cam_sys_set, R.string.set_cam_sava_user, R.string.set_cam_sys_reset, R.string.set_cam_info),
                 titles.subList(privacy - 1, titles.size()));
         // Values as the camera keeps them; On/Off settings are switches.
-        assertEquals("3MIN", value(list, s(R.string.set_cam_img_cyclic_rec)));
-        assertTrue(row(list, s(R.string.set_cam_gps)).id_switch.isChecked());
-        assertFalse(row(list, s(R.string.set_cam_park_model)).id_switch.isChecked());
+        assertEquals("3MIN", value(list, string(R.string.set_cam_img_cyclic_rec)));
+        assertTrue(row(list, string(R.string.set_cam_gps)).id_switch.isChecked());
+        assertFalse(row(list, string(R.string.set_cam_park_model)).id_switch.isChecked());
     }
 
     @Test
     public void aSwitchSendsOnOff() throws InterruptedException {
         SetActivity set = openSettings(null);
-        row(set.mRecyclerView, s(R.string.set_cam_gps)).id_switch.performClick();
+        row(set.mRecyclerView, string(R.string.set_cam_gps)).id_switch.performClick();
         TestUi.await("gps Off", () -> "Off".equals(camera.ambaSetting("gps")));
-        row(set.mRecyclerView, s(R.string.set_cam_park_model)).id_switch.performClick();
+        row(set.mRecyclerView, string(R.string.set_cam_park_model)).id_switch.performClick();
         TestUi.await("parking On", () -> "On".equals(camera.ambaSetting("parking_monitor")));
         // Their msg 2 replies do not close the screen (only the reset's does).
         Thread.sleep(300);
@@ -168,7 +168,7 @@ public class SettingsAmbaTest {
     @Test
     public void aPickSendsTheOptionAndReadsBack() {
         SetActivity set = openSettings(null);
-        String title = s(R.string.set_cam_img_cyclic_rec);
+        String title = string(R.string.set_cam_img_cyclic_rec);
         int at = titles(set.mRecyclerView).indexOf(title);
         tap(set.mRecyclerView, title);
         TestUi.await("the options (msg 9)", set::isFinishing);
@@ -189,7 +189,7 @@ public class SettingsAmbaTest {
     @Test
     public void anOffOptionOfAListIsPickedNotSwitched() {
         SetActivity set = openSettings(null);
-        String title = s(R.string.set_cam_auto_power_off);
+        String title = string(R.string.set_cam_auto_power_off);
         assertEquals(View.GONE, row(set.mRecyclerView, title).id_switch.getVisibility());
         assertEquals("OFF", value(set.mRecyclerView, title));
         tap(set.mRecyclerView, title);
@@ -203,9 +203,9 @@ public class SettingsAmbaTest {
     public void formatTheCard() {
         SetActivity set = openSettings(null);
         assertFalse(camera.cardFiles().isEmpty());
-        tap(set.mRecyclerView, s(R.string.set_cam_format));
-        TestUi.clickDialogButton(s(R.string.dialog_ok));
-        TestUi.await("the format (msg 4)", () -> s(R.string.set_cam_format_success).equals(ShadowToast.getTextOfLatestToast()));
+        tap(set.mRecyclerView, string(R.string.set_cam_format));
+        TestUi.clickDialogButton(string(R.string.dialog_ok));
+        TestUi.await("the format (msg 4)", () -> string(R.string.set_cam_format_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(camera.cardFiles().isEmpty());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -215,8 +215,8 @@ public class SettingsAmbaTest {
         AvApis.getOkSocketMrg().setSetting("gps", "Off");
         TestUi.await("gps Off", () -> "Off".equals(camera.ambaSetting("gps")));
         SetActivity set = openSettings(null);
-        tap(set.mRecyclerView, s(R.string.set_cam_sys_reset));
-        TestUi.clickDialogButton(s(R.string.dialog_ok));
+        tap(set.mRecyclerView, string(R.string.set_cam_sys_reset));
+        TestUi.clickDialogButton(string(R.string.dialog_ok));
         TestUi.await("the reset reply", set::isFinishing);
         assertEquals("On", camera.ambaSetting("gps"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof QMUITipDialog);
@@ -226,11 +226,11 @@ public class SettingsAmbaTest {
     @Test
     public void deviceInfoShowsTheFirmwareVersion() {
         SetActivity set = openSettings(null);
-        tap(set.mRecyclerView, s(R.string.set_cam_info));
+        tap(set.mRecyclerView, string(R.string.set_cam_info));
         DeviceInfoActivity info = open(DeviceInfoActivity.class, next(set, DeviceInfoActivity.class));
         View first = lay(info.mRecyclerView, 0).getChildAt(0);
         assertEquals(StandInCamera.AMBA_FIRMWARE, ((TextView) first.findViewById(R.id.id_tv_value)).getText().toString());
-        // Back starts a settings list again (startThenKill, as the code says).
+        // Back starts a settings list again (startThenKill).
         info.onBackPressed();
         next(info, SetActivity.class);
         assertTrue(info.isFinishing());
@@ -254,7 +254,7 @@ public class SettingsAmbaTest {
 
     /** WiFiMrgActivity from the list, with the name the phone joined filled in, saves these. */
     private void saveWifi(SetActivity set, String name, String password) {
-        tap(set.mRecyclerView, s(R.string.set_cam_wifi_connect_pwd));
+        tap(set.mRecyclerView, string(R.string.set_cam_wifi_connect_pwd));
         WiFiMrgActivity wifi = open(WiFiMrgActivity.class, next(set, WiFiMrgActivity.class));
         EditText nameField = wifi.findViewById(R.id.id_et_wifi_name);
         assertEquals(App.getWiFiSSID(), nameField.getText().toString());
@@ -267,7 +267,7 @@ public class SettingsAmbaTest {
     @Test
     public void theNumberPlateScreenOpensAndCloses() {
         SetActivity set = openSettings(null);
-        tap(set.mRecyclerView, s(R.string.set_cam_plate));
+        tap(set.mRecyclerView, string(R.string.set_cam_plate));
         NumberPlateActivity plate = open(NumberPlateActivity.class, next(set, NumberPlateActivity.class));
         assertTrue(plate.id_td_text.isShown());
         plate.titlebar.getLeftImageButton().performClick();

@@ -8,6 +8,7 @@ import com.draberix.dashcamconnect.R;
 import com.draberix.dashcamconnect.TestUi;
 
 import net.draberix.avapis.NTKAvApis;
+import net.draberix.avapis.command.CommandNTKMrg;
 import net.draberix.avapis.command.GlobalData;
 
 import org.junit.After;
@@ -24,7 +25,7 @@ import standin.camera.StandInCamera;
 import static com.draberix.dashcamconnect.activity.SettingsAmbaTest.next;
 import static com.draberix.dashcamconnect.activity.SettingsAmbaTest.open;
 import static com.draberix.dashcamconnect.activity.SettingsAmbaTest.row;
-import static com.draberix.dashcamconnect.activity.SettingsAmbaTest.s;
+import static com.draberix.dashcamconnect.activity.SettingsAmbaTest.string;
 import static com.draberix.dashcamconnect.activity.SettingsAmbaTest.strings;
 import static com.draberix.dashcamconnect.activity.SettingsAmbaTest.tap;
 import static com.draberix.dashcamconnect.activity.SettingsAmbaTest.ticked;
@@ -73,30 +74,30 @@ public class SettingsNtkTest {
         titles.add(13, "TV");
         assertEquals(titles, titles(list));
         // 3014's index of each setting's option, shown through CamLanguageUtil.
-        assertEquals(s(R.string.set_cam_3minutes), value(list, s(R.string.set_cam_img_cyclic_rec)));
-        assertEquals(s(R.string.set_cam_mid), value(list, s(R.string.set_cam_g_sensor)));
-        assertEquals("GMT+0", value(list, s(R.string.set_cam_time_zero)));
-        assertTrue(row(list, s(R.string.set_cam_wdr)).id_switch.isChecked());
-        assertFalse(row(list, s(R.string.set_cam_motion)).id_switch.isChecked());
-        assertEquals(StandInCamera.NTK_FIRMWARE, value(list, s(R.string.set_cam_title)));
+        assertEquals(string(R.string.set_cam_3minutes), value(list, string(R.string.set_cam_img_cyclic_rec)));
+        assertEquals(string(R.string.set_cam_mid), value(list, string(R.string.set_cam_g_sensor)));
+        assertEquals("GMT+0", value(list, string(R.string.set_cam_time_zero)));
+        assertTrue(row(list, string(R.string.set_cam_wdr)).id_switch.isChecked());
+        assertFalse(row(list, string(R.string.set_cam_motion)).id_switch.isChecked());
+        assertEquals(StandInCamera.NTK_FIRMWARE, value(list, string(R.string.set_cam_title)));
     }
 
     @Test
     public void aSwitchSendsItsCommandAndReadsBack() {
         SetNTKActivity set = openSettings(null);
-        row(set.mRecyclerView, s(R.string.set_cam_motion)).id_switch.performClick();
-        TestUi.await("motion detection ON (2006 par 1)", () -> "1".equals(camera.ntkSetting(2006)));
-        row(set.mRecyclerView, s(R.string.set_cam_audio)).id_switch.performClick();
-        TestUi.await("audio OFF (2007 par 0)", () -> "0".equals(camera.ntkSetting(2007)));
+        row(set.mRecyclerView, string(R.string.set_cam_motion)).id_switch.performClick();
+        TestUi.await("motion detection ON (2006 par 1)", () -> "1".equals(camera.ntkSetting(CommandNTKMrg.WIFIAPP_CMD_MOTION_DET)));
+        row(set.mRecyclerView, string(R.string.set_cam_audio)).id_switch.performClick();
+        TestUi.await("audio OFF (2007 par 0)", () -> "0".equals(camera.ntkSetting(CommandNTKMrg.WIFIAPP_CMD_MOVIE_AUDIO)));
         RecyclerView again = openSettings(null).mRecyclerView;
-        assertTrue(row(again, s(R.string.set_cam_motion)).id_switch.isChecked());
-        assertFalse(row(again, s(R.string.set_cam_audio)).id_switch.isChecked());
+        assertTrue(row(again, string(R.string.set_cam_motion)).id_switch.isChecked());
+        assertFalse(row(again, string(R.string.set_cam_audio)).id_switch.isChecked());
     }
 
     @Test
     public void aPickSendsItsCommandAndReadsBack() {
         SetNTKActivity set = openSettings(null);
-        String title = s(R.string.set_cam_g_sensor);
+        String title = string(R.string.set_cam_g_sensor);
         int at = titles(set.mRecyclerView).indexOf(title);
         tap(set.mRecyclerView, title);
         SetNTKCommonActivity picker = open(SetNTKCommonActivity.class, next(set, SetNTKCommonActivity.class));
@@ -104,39 +105,39 @@ public class SettingsNtkTest {
         assertEquals(2, ticked(picker.mRecyclerView));
         // HIGH: cmd 2011 with its index 3.
         picker.mRecyclerView.getChildAt(3).performClick();
-        TestUi.await("G-sensor HIGH", () -> "3".equals(camera.ntkSetting(2011)));
+        TestUi.await("G-sensor HIGH", () -> "3".equals(camera.ntkSetting(CommandNTKMrg.WIFIAPP_CMD_MOVIE_GSENSOR_SENS)));
         TestUi.await("the tick", () -> ticked(picker.mRecyclerView) == 3);
         // Back: a fresh list at the row, read back from the camera.
         picker.onBackPressed();
         Intent back = next(picker, SetNTKActivity.class);
         assertEquals(at, back.getIntExtra("position", -1));
-        assertEquals(s(R.string.set_cam_high), value(openSettings(back).mRecyclerView, title));
+        assertEquals(string(R.string.set_cam_high), value(openSettings(back).mRecyclerView, title));
     }
 
     @Test
     public void formatTheCard() {
         SetNTKActivity set = openSettings(null);
-        tap(set.mRecyclerView, s(R.string.set_cam_format));
-        TestUi.clickDialogButton(s(R.string.dialog_ok));
-        TestUi.await("the format (3010)", () -> s(R.string.set_cam_format_success).equals(ShadowToast.getTextOfLatestToast()));
+        tap(set.mRecyclerView, string(R.string.set_cam_format));
+        TestUi.clickDialogButton(string(R.string.dialog_ok));
+        TestUi.await("the format (3010)", () -> string(R.string.set_cam_format_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(camera.cardFiles().isEmpty());
     }
 
     @Test
     public void resetRestoresTheSettingsAndClosesTheScreen() {
-        assertTrue(NTKAvApis.getNTKAvApis().setCommonCmd(2011, 0));
+        assertTrue(NTKAvApis.getNTKAvApis().setCommonCmd(CommandNTKMrg.WIFIAPP_CMD_MOVIE_GSENSOR_SENS, 0));
         SetNTKActivity set = openSettings(null);
-        tap(set.mRecyclerView, s(R.string.set_cam_sys_reset));
-        TestUi.clickDialogButton(s(R.string.dialog_ok));
+        tap(set.mRecyclerView, string(R.string.set_cam_sys_reset));
+        TestUi.clickDialogButton(string(R.string.dialog_ok));
         TestUi.await("the reset (3011)", set::isFinishing);
-        assertEquals(s(R.string.common_set_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("2", camera.ntkSetting(2011));
+        assertEquals(string(R.string.common_set_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("2", camera.ntkSetting(CommandNTKMrg.WIFIAPP_CMD_MOVIE_GSENSOR_SENS));
     }
 
     @Test
     public void theCameraKeepsItsNewWifiNameAndPassword() {
         SetNTKActivity set = openSettings(null);
-        tap(set.mRecyclerView, s(R.string.set_cam_wifi_connect_pwd));
+        tap(set.mRecyclerView, string(R.string.set_cam_wifi_connect_pwd));
         WiFiMrgActivity wifi = open(WiFiMrgActivity.class, next(set, WiFiMrgActivity.class));
         EditText name = wifi.findViewById(R.id.id_et_wifi_name);
         EditText password = wifi.findViewById(R.id.id_et_wifi_pwd);

@@ -31,7 +31,7 @@ import java.util.List;
 
 import static com.draberix.dashcamconnect.activity.SettingsAmbaTest.holderAt;
 import static com.draberix.dashcamconnect.activity.SettingsAmbaTest.open;
-import static com.draberix.dashcamconnect.activity.SettingsAmbaTest.s;
+import static com.draberix.dashcamconnect.activity.SettingsAmbaTest.string;
 import static com.draberix.dashcamconnect.activity.SettingsAmbaTest.strings;
 import static com.draberix.dashcamconnect.activity.SettingsAmbaTest.titles;
 import static org.junit.Assert.assertEquals;
@@ -61,8 +61,8 @@ public class SettingsRulesTest {
     @Test
     public void camLanguageUtilLabelsKnownValuesInAnyCase() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(s(R.string.set_cam_3minutes), CamLanguageUtil.showValueFormat(context, "3min"));
-        assertEquals(s(R.string.set_cam_seychelles), CamLanguageUtil.showValueFormat(context, "SC"));
+        assertEquals(string(R.string.set_cam_3minutes), CamLanguageUtil.showValueFormat(context, "3min"));
+        assertEquals(string(R.string.set_cam_seychelles), CamLanguageUtil.showValueFormat(context, "SC"));
         assertEquals("GMT+1", CamLanguageUtil.showValueFormat(context, "gmt+1"));
         assertNull(CamLanguageUtil.showValueFormat(context, null));
     }
@@ -93,7 +93,7 @@ public class SettingsRulesTest {
         for (int i = 1; i < 4; i++) {
             assertEquals(View.GONE, holderAt(list, i).id_switch.getVisibility());
         }
-        assertEquals(s(R.string.set_cam_close), holderAt(list, 2).id_tv_value.getText().toString());
+        assertEquals(string(R.string.set_cam_close), holderAt(list, 2).id_tv_value.getText().toString());
         // AMBA: only the values the switch sends, exactly.
         list.setAdapter(new SetHeadAdapter(context, Arrays.asList(new SetBean("a", "gps", "On", false),
                 new SetBean("b", "Number_Plate", "B-12345", false), new SetBean("c", "Auto_Power_Off", "OFF", false)), 2));
@@ -106,12 +106,12 @@ public class SettingsRulesTest {
     private static void fixedRowTitlesAreUnique() throws IllegalAccessException {
         List<String> texts = new ArrayList<>();
         for (Field field : R.string.class.getFields()) {
-            if (field.getName().startsWith("set_cam_")) texts.add(s(field.getInt(null)));
+            if (field.getName().startsWith("set_cam_")) texts.add(string(field.getInt(null)));
         }
         texts.addAll(Arrays.asList("自动录像", "TV"));
         for (int id : new int[]{R.string.set_cam_format, R.string.set_cam_sys_reset, R.string.set_cam_wifi_connect_pwd,
                 R.string.set_cam_info, R.string.set_cam_card_info, R.string.set_cam_title}) {
-            assertEquals(s(id), 1, texts.stream().filter(s(id)::equals).count());
+            assertEquals(string(id), 1, texts.stream().filter(string(id)::equals).count());
         }
     }
 
@@ -123,7 +123,7 @@ public class SettingsRulesTest {
     @Test
     @Config(qualifiers = "zh")
     public void fixedRowTitlesAreUniqueInChinese() throws IllegalAccessException {
-        assertEquals("格式化存储卡", s(R.string.set_cam_format));
+        assertEquals("格式化存储卡", string(R.string.set_cam_format));
         fixedRowTitlesAreUnique();
     }
 }

@@ -36,7 +36,7 @@ public class AboutLanguageRulesTest {
             assertEquals(c[1], app.getResources().getConfiguration().locale);
             assertEquals(c[2], CalligraphyConfig.get().getFontPath());
             assertEquals(c[3], app.getString(R.string.about_help));
-            assertEquals((int) (Integer) c[0], ConfigUtils.getInstance().getLanguage());
+            assertEquals((int) c[0], ConfigUtils.getInstance().getLanguage());
         }
     }
 

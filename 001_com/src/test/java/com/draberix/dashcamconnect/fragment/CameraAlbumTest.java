@@ -22,6 +22,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import net.draberix.avapis.NTKAvApis;
 import net.draberix.avapis.command.CamEnum;
+import net.draberix.avapis.command.CommandNTKMrg;
 import net.draberix.avapis.command.GlobalData;
 
 import org.junit.After;
@@ -176,11 +177,9 @@ public class CameraAlbumTest {
         return Files.readAllBytes(new File(camera.cardFolder(), "CARDV/" + folder + "/" + name).toPath());
     }
 
-    // ---- jobs ----
-
     @Test
     public void listsEachKindInItsTabAndRefreshes() throws Exception {
-        assertEquals(2, camera.mode());
+        assertEquals(NTKAvApis.WIFI_APP_MODE_PLAYBACK, camera.mode());
         assertEquals(Arrays.asList(V3, V2, V1), names(tab(album, 0)));
         assertEquals(Arrays.asList(E5, E4), names(tab(album, 1)));
         assertEquals(Arrays.asList(P7, P6), names(tab(album, 2)));
@@ -188,8 +187,8 @@ public class CameraAlbumTest {
         assertEquals("2024/01/01", ((TextView) header.findViewById(R.id.id_tv_date)).getText().toString());
 
         // The camera records a clip meanwhile; a pull on the videos lists it first.
-        NTKAvApis.getNTKAvApis().setCommonCmd(2001, 1);
-        NTKAvApis.getNTKAvApis().setCommonCmd(2001, 0);
+        NTKAvApis.getNTKAvApis().setCommonCmd(CommandNTKMrg.WIFIAPP_CMD_RECORD, 1);
+        NTKAvApis.getNTKAvApis().setCommonCmd(CommandNTKMrg.WIFIAPP_CMD_RECORD, 0);
         List<String> files = new ArrayList<>(camera.cardFiles());
         files.removeAll(Arrays.asList(V1, V2, V3, E4, E5, P6, P7));
         tab(album, 0).smartRefreshLayout.autoRefresh();

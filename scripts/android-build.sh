@@ -3,7 +3,7 @@
 #  1. each AAR that the dependency plugin copied (target/aar-files) is unpacked into target/aars,
 #     and its classes go into target/classes, since Maven puts no AAR on a class path;
 #  2. Debian's aapt makes R (target/generated-sources/r) and the resource table
-#     (target/resources.ap_) from 001_com's manifest, res/ and assets/ with the AARs' res/ and the
+#     (target/resources.ap_) from app/'s manifest, res/ and assets/ with the AARs' res/ and the
 #     stand-ins' res/ (stubs/res, whose R is com.wuhenzhizao.titlebar.R);
 #  3. Robolectric's test_config.properties points at that table and the manifest;
 #  4. the stand-in native library of the camera kit's device check (stubs/anw) is built for this
@@ -12,7 +12,7 @@ set -euo pipefail
 [ "$1" = build ] || { echo "usage: $0 build BASEDIR TARGET" >&2; exit 2; }
 base=$2
 target=$3
-app=$base/001_com/src/main
+app=$base/app/src/main
 aars=$target/aars
 mkdir -p "$aars" "$target/classes" "$target/generated-sources/r" "$target/native"
 
